@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API, written for this project's tests and console; not the real API.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
+
+public interface Server {
+	/** The online player of that exact name, else the one whose name starts with it, ignoring case. */
+	Player getPlayer(String name);
+
+	Collection<? extends Player> getOnlinePlayers();
+
+	World getWorld(String name);
+
+	Inventory createInventory(InventoryHolder owner, int size, String title);
+
+	BukkitScheduler getScheduler();
+
+	PluginManager getPluginManager();
+
+	ScoreboardManager getScoreboardManager();
+
+	PluginCommand getPluginCommand(String name);
+
+	ConsoleCommandSender getConsoleSender();
+
+	int broadcastMessage(String message);
+
+	boolean dispatchCommand(CommandSender sender, String commandLine);
+}

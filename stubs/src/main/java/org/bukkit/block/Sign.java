@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, written for this project's tests and console; not the real API.
+package org.bukkit.block;
+
+public interface Sign extends BlockState {
+	String[] getLines();
+
+	String getLine(int index);
+
+	void setLine(int index, String line);
+}

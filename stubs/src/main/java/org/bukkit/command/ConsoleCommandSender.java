@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for this project's tests and console; not the real API.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

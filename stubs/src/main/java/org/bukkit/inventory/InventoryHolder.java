@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written for this project's tests and console; not the real API.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+	Inventory getInventory();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, written for this project's tests and console; not the real API.
+package org.bukkit.scoreboard;
+
+public interface Score {
+	String getEntry();
+
+	int getScore();
+
+	void setScore(int score);
+}

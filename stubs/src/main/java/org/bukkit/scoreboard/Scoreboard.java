@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, written for this project's tests and console; not the real API.
+package org.bukkit.scoreboard;
+
+public interface Scoreboard {
+	Objective registerNewObjective(String name, String criteria);
+
+	Objective getObjective(DisplaySlot slot);
+}
