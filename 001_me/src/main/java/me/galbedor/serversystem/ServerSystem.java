@@ -1,0 +1,157 @@
+package me.galbedor.serversystem;
+
+import coinapi.CoinAPI;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Scoreboard;
+
+/**
+ * The plug-in's main class: registers the commands and listeners, reads the job system and keeps
+ * the per-player state the commands and listeners share.
+ */
+public class ServerSystem extends JavaPlugin implements Listener {
+
+	private static ServerSystem instance;
+
+	/** Player name → whether the player's job is active. */
+	public static HashMap<String, Boolean> job = new HashMap<String, Boolean>();
+	/** Player name → the player's job. */
+	public static HashMap<String, String> job2 = new HashMap<String, String>();
+	/** "typeId:data" → the coins a broken block pays. */
+	public static HashMap<String, Integer> item = new HashMap<String, Integer>();
+	/** "typeId:data" → the job the block pays for. */
+	public static HashMap<String, String> item2 = new HashMap<String, String>();
+	/** Player name → troll mode: "none", "Freeze", "NoChests" or "SoundFuck". */
+	public static HashMap<String, String> troll = new HashMap<String, String>();
+
+	File file = new File("plugins/ServerSystem", "job-system.yml");
+	File file2 = new File("plugins/ServerSystem", "playerinfos.yml");
+
+	public static ServerSystem getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onEnable() {
+		instance = this;
+		saveDefaultConfig();
+		CoinAPI.test();
+
+		if (!file.exists()) {
+			saveResource("job-system.yml", false);
+		}
+		FileConfiguration jobs = YamlConfiguration.loadConfiguration(file);
+		// Each job lists the blocks it pays for as "typeId:data": coins.
+		for (String jb : jobs.getConfigurationSection("Job-System.Jobs").getKeys(false)) {
+			ConfigurationSection blocks = jobs.getConfigurationSection("Job-System.Jobs." + jb + ".blocks");
+			for (String block : blocks.getKeys(false)) {
+				item.put(block, blocks.getInt(block));
+				item2.put(block, jb);
+			}
+		}
+		if (jobs.isSet("Job-System.Users")) {
+			for (String user : jobs.getConfigurationSection("Job-System.Users").getKeys(false)) {
+				job2.put(user, jobs.getString("Job-System.Users." + user));
+			}
+		}
+
+		getCommand("ban").setExecutor(new ban(this));
+		getCommand("showban").setExecutor(new showban(this));
+		getCommand("unban").setExecutor(new unban(this));
+		getCommand("unmute").setExecutor(new unmute(this));
+		getCommand("kick").setExecutor(new kick(this));
+		getCommand("home").setExecutor(new home(this));
+		getCommand("delhome").setExecutor(new delhome(this));
+		getCommand("warp").setExecutor(new warp(this));
+		getCommand("delwarp").setExecutor(new delwarp(this));
+		getCommand("msg").setExecutor(new message(this));
+		getCommand("money").setExecutor(new money(this));
+		getCommand("job").setExecutor(new job());
+		getCommand("countdown").setExecutor(new countdown(this));
+		getCommand("troll").setExecutor(new troll());
+		getCommand("pluginreload").setExecutor(new pluginreload());
+
+		Bukkit.getPluginManager().registerEvents(this, this);
+		Bukkit.getPluginManager().registerEvents(new BlockPlaceRemoveListener(), this);
+		Bukkit.getPluginManager().registerEvents(new ClickListener(), this);
+		Bukkit.getPluginManager().registerEvents(new InvListener(), this);
+		Bukkit.getPluginManager().registerEvents(new SignListener(), this);
+	}
+
+	/** The player's own permission check. */
+	public boolean hasPermission(Player p, String permission) {
+		return p.hasPermission(permission);
+	}
+
+	/** Shows the player's coins in the sidebar. */
+	public void updateScoreboard(Player p) {
+		Scoreboard board = Bukkit.getScoreboardManager().getNewScoreboard();
+		Objective obj = board.registerNewObjective("coins", "dummy");
+		obj.setDisplaySlot(DisplaySlot.SIDEBAR);
+		obj.setDisplayName("§6ServerSystem");
+		obj.getScore("§aCoins").setScore(CoinAPI.money(p));
+		p.setScoreboard(board);
+	}
+
+	/**
+	 * Counts down once a second, to everyone for "Server-Broadcast" and to p alone for
+	 * "Client-Broadcast"; at zero the command runs as the console.
+	 */
+	public static void runCountdown(final Player p, final String name, int time, final String brtype, final String command) {
+		final int[] left = {time};
+		final int[] taskId = new int[1];
+		taskId[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(instance, new Runnable() {
+			@Override
+			public void run() {
+				if (left[0] > 0) {
+					String msg = "§6[Countdown] §a" + name + "§7: noch §e" + left[0] + " §7Sekunde(n)";
+					if (brtype.equals("Server-Broadcast")) {
+						Bukkit.broadcastMessage(msg);
+					} else {
+						p.sendMessage(msg);
+					}
+					left[0]--;
+				} else {
+					Bukkit.getScheduler().cancelTask(taskId[0]);
+					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.trim());
+				}
+			}
+		}, 0, 20);
+	}
+
+	@EventHandler
+	public void onJoin(PlayerJoinEvent e) {
+		Player p = e.getPlayer();
+		if (!job.containsKey(p.getName())) {
+			job.put(p.getName(), false);
+		}
+		troll.put(p.getName(), "none");
+		// message.java delivers only to players whose "<name>.msg" is true.
+		FileConfiguration pli = YamlConfiguration.loadConfiguration(file2);
+		if (!pli.isSet(p.getName() + ".msg")) {
+			pli.set(p.getName() + ".msg", true);
+			try {
+				pli.save(file2);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
+		if (getConfig().getBoolean("Scoreboard.Enabled")) {
+			updateScoreboard(p);
+		}
+	}
+}
