@@ -122,7 +122,6 @@ public class ClickListener implements Listener {
 							is.setAmount(amount);
 							if(getItem(p.getInventory(), is) >=amount) {
 								
-								if(CoinAPI.money(p) >=price) {
 									CoinAPI.add(p, price);
 									p.getInventory().removeItem(is);
 									p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 1);
@@ -130,13 +129,6 @@ public class ClickListener implements Listener {
 										ServerSystem.getInstance().updateScoreboard(p);
 										
 									}
-								}
-								else {
-									String msg = ServerSystem.getInstance().getConfig().getString("Shop-System.nomoney");
-									String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
-									msg = msg.replace("%player%", p.getName());
-									p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
-								}
 							}
 							else {
 								String msg = ServerSystem.getInstance().getConfig().getString("Shop-System.noitem");
