@@ -7,13 +7,17 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
@@ -40,6 +44,8 @@ public class ServerSystem extends JavaPlugin implements Listener {
 
 	File file = new File("plugins/ServerSystem", "job-system.yml");
 	File file2 = new File("plugins/ServerSystem", "playerinfos.yml");
+	File file3 = new File("plugins/ServerSystem", "bans.yml");
+	File file4 = new File("plugins/ServerSystem", "mutes.yml");
 
 	public static ServerSystem getInstance() {
 		return instance;
@@ -72,11 +78,14 @@ public class ServerSystem extends JavaPlugin implements Listener {
 		getCommand("ban").setExecutor(new ban(this));
 		getCommand("showban").setExecutor(new showban(this));
 		getCommand("unban").setExecutor(new unban(this));
+		getCommand("mute").setExecutor(new mute(this));
 		getCommand("unmute").setExecutor(new unmute(this));
 		getCommand("kick").setExecutor(new kick(this));
 		getCommand("home").setExecutor(new home(this));
+		getCommand("sethome").setExecutor(new sethome(this));
 		getCommand("delhome").setExecutor(new delhome(this));
 		getCommand("warp").setExecutor(new warp(this));
+		getCommand("setwarp").setExecutor(new setwarp(this));
 		getCommand("delwarp").setExecutor(new delwarp(this));
 		getCommand("msg").setExecutor(new message(this));
 		getCommand("money").setExecutor(new money(this));
@@ -144,14 +153,65 @@ public class ServerSystem extends JavaPlugin implements Listener {
 		FileConfiguration pli = YamlConfiguration.loadConfiguration(file2);
 		if (!pli.isSet(p.getName() + ".msg")) {
 			pli.set(p.getName() + ".msg", true);
-			try {
-				pli.save(file2);
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			save(pli, file2);
 		}
 		if (getConfig().getBoolean("Scoreboard.Enabled")) {
 			updateScoreboard(p);
+		}
+	}
+
+	/** A player whose ban has not run out is refused with Ban-System.banformat. */
+	@EventHandler
+	public void onLogin(PlayerLoginEvent e) {
+		String msg = stillIn(file3, e.getPlayer().getName(), "banned", "Ban-System.banformat");
+		if (msg != null) {
+			e.disallow(PlayerLoginEvent.Result.KICK_BANNED, msg);
+		}
+	}
+
+	/** A muted player's chat is cancelled, and the player gets Mute-System.muteformat. */
+	@EventHandler
+	public void onChat(AsyncPlayerChatEvent e) {
+		String msg = stillIn(file4, e.getPlayer().getName(), "muted", "Mute-System.muteformat");
+		if (msg != null) {
+			e.setCancelled(true);
+			e.getPlayer().sendMessage(msg);
+		}
+	}
+
+	/** A player in "Freeze" troll mode cannot move. */
+	@EventHandler
+	public void onMove(PlayerMoveEvent e) {
+		if ("Freeze".equals(troll.get(e.getPlayer().getName()))) {
+			e.setCancelled(true);
+		}
+	}
+
+	/**
+	 * The format filled as InvListener fills it, while the ban or mute in bans.yml or mutes.yml
+	 * ("<name>.banned" or ".muted", ".release" in Unix seconds) has not run out; else null, and a
+	 * ban or mute that has run out is lifted.
+	 */
+	private String stillIn(File file, String name, String flag, String format) {
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
+		if (!cfg.getBoolean(name + "." + flag)) {
+			return null;
+		}
+		int left = (int) (cfg.getInt(name + ".release") - System.currentTimeMillis() / 1000);
+		if (left > 0) {
+			String msg = InvListener.format(getConfig().getString(format), cfg.getString(name + ".von"), cfg.getString(name + ".wegen"), left);
+			return ChatColor.translateAlternateColorCodes('&', msg);
+		}
+		cfg.set(name + "." + flag, false);
+		save(cfg, file);
+		return null;
+	}
+
+	private static void save(FileConfiguration cfg, File file) {
+		try {
+			cfg.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

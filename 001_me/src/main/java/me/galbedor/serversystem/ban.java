@@ -23,22 +23,31 @@ public class ban implements CommandExecutor {
 		this.plugin = plugin;
 	}
 	
+	/** "ban" with "Ban-System", or "mute" with "Mute-System": the permissions, menu and messages. */
+	private String type = "ban";
+	private String system = "Ban";
+	protected ban(ServerSystem plugin, String type, String system) {
+		this.plugin = plugin;
+		this.type = type;
+		this.system = system;
+	}
+	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		final Player p = (Player) sender;
-		if (plugin.hasPermission(p, "ServerSystem.ban.ban")) {
+		if (plugin.hasPermission(p, "ServerSystem." + type + "." + type)) {
 			// Exactly one argument, the target's name, is accepted. Any other count sends
 			// banwrong.
 			if(args.length == 1) {
 				final Player target = Bukkit.getPlayer(args[0]);
 				if (target != null) {
 					if(target != p) {
-						if (!(plugin.hasPermission(target, "ServerSystem.ban.ignore"))) {
+						if (!(plugin.hasPermission(target, "ServerSystem." + type + ".ignore"))) {
 							
 							// The menu has 4 rows of 9. Rows 0 and 3 are the border, the target's
 							// head is at slot 4 and cancel is at slot 35. Slots 9 to 26 hold the
 							// reasons.
-							Inventory inv = Bukkit.createInventory(null, 36, "Banreason");
+							Inventory inv = Bukkit.createInventory(null, 36, system + "reason");
 							
 							ItemStack is0 = new ItemStack(Material.STAINED_GLASS_PANE);
 							ItemMeta meta0 = is0.getItemMeta();
@@ -80,8 +89,8 @@ public class ban implements CommandExecutor {
 							
 							// Keys are read in config order. Each one takes the next free slot
 							// starting at 9.
-							for(String banreason:plugin.getConfig().getConfigurationSection("Ban-System.Reasons").getKeys(false)) {
-								String banreason2 = plugin.getConfig().getString("Ban-System.Reasons."+banreason);
+							for(String banreason:plugin.getConfig().getConfigurationSection(system + "-System.Reasons").getKeys(false)) {
+								String banreason2 = plugin.getConfig().getString(system + "-System.Reasons."+banreason);
 								
 								// brs counts reasons, including EMPTY ones, and stops at 19, so
 								// only the first 18 config entries are considered. That exactly
@@ -111,25 +120,25 @@ public class ban implements CommandExecutor {
 							
 							p.openInventory(inv);
 						} else {
-							String msg = plugin.getConfig().getString("Ban-System.notbanable");
+							String msg = plugin.getConfig().getString(system + "-System.not" + type + "able");
 							String pre = plugin.getConfig().getString("Config.PluginPrefix");
 							msg = msg.replace("%player%", p.getName());
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 						}
 					} else {
-						String msg = plugin.getConfig().getString("Ban-System.noownban");
+						String msg = plugin.getConfig().getString(system + "-System.noown" + type);
 						String pre = plugin.getConfig().getString("Config.PluginPrefix");
 						msg = msg.replace("%player%", p.getName());
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 					}
 				} else {
-					String msg = plugin.getConfig().getString("Ban-System.bannotonline");
+					String msg = plugin.getConfig().getString(system + "-System." + type + "notonline");
 					String pre = plugin.getConfig().getString("Config.PluginPrefix");
 					msg = msg.replace("%player%", p.getName());
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 				}
 			} else {
-				String msg = plugin.getConfig().getString("Ban-System.banwrong");
+				String msg = plugin.getConfig().getString(system + "-System." + type + "wrong");
 				String pre = plugin.getConfig().getString("Config.PluginPrefix");
 				msg = msg.replace("%player%", p.getName());
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));

@@ -7,6 +7,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -18,7 +19,8 @@ public class delwarp implements CommandExecutor {
 	private ServerSystem plugin;
 	File file = new File("plugins/ServerSystem/", "warps.yml");
 	/**
-	 * Loaded once when this executor is built. This class does not reload it before reading.
+	 * Loaded once when this executor is built, and reloaded before each lookup so warps set
+	 * since then are found.
 	 */
 	FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 	
@@ -47,6 +49,11 @@ public class delwarp implements CommandExecutor {
 					}
 				}
 				else {
+					try {
+						cfg.load(file);
+					} catch (IOException | InvalidConfigurationException e) {
+						e.printStackTrace();
+					}
 					// A warp is treated as present only if this world key is set. Otherwise the
 					// player gets the error message with %name% filled in.
 					if(!cfg.isSet(args[0]+"."+".world")) {

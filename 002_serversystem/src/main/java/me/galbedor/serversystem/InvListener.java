@@ -48,6 +48,45 @@ public class InvListener implements Listener {
 		static File file5 = new File("plugins/ServerSystem", "job-system.yml");
 		static FileConfiguration jobs = YamlConfiguration.loadConfiguration(file5);
 	
+	/**
+	 * Fills a ban or mute message: %newline%, %von%, %grund% and %dauer%, the time left. Only the
+	 * first matching unit takes effect, because once %dauer% is replaced the later replace calls
+	 * find nothing. So the checks run days, then hours, then minutes, and 90000 seconds shows as
+	 * "1 Tag(e)".
+	 */
+	static String format(String msg, String von, String grund, int newchecktime){
+		msg = msg.replace("%newline%", "\n");
+		msg = msg.replace("%von%", von);
+		msg = msg.replace("%grund%", grund);
+		int time;
+		String unit;
+		
+		if(newchecktime<60){
+			time = newchecktime;
+			unit = "Sekunde(n)";
+			msg = msg.replace("%dauer%", time + " " + unit);
+		}
+		
+		if(newchecktime>=86400){
+			time = newchecktime/60/60/24;
+			unit = "Tag(e)";
+			msg = msg.replace("%dauer%", time + " " + unit);
+		}
+		
+		if(newchecktime>=3600){
+			time = newchecktime/60/60;
+			unit = "Stunde(n)";
+			msg = msg.replace("%dauer%", time + " " + unit);
+		}
+		
+		if(newchecktime>=60){
+			time = newchecktime/60;
+			unit = "Minute(n)";
+			msg = msg.replace("%dauer%", time + " " + unit);
+		}
+		return msg;
+	}
+	
 	@EventHandler
 	public static void onClick(InventoryClickEvent e){
 		Player p = (Player) e.getWhoClicked();
@@ -95,42 +134,7 @@ public class InvListener implements Listener {
 					
 					String msg = ServerSystem.getInstance().getConfig().getString("Ban-System.banformat");
 
-					msg = msg.replace("%newline%", "\n");
-					msg = msg.replace("%von%", p.getName());
-					msg = msg.replace("%grund%", reason);
-					int time;
-					String unit;
-					
-					int newchecktime = (int) (newtime-(System.currentTimeMillis()/1000));
-					
-					if(newchecktime<60){
-						time = newchecktime;
-						unit = "Sekunde(n)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
-					
-					
-					
-					// Only the first matching branch takes effect, because once %dauer% is
-					// replaced the later replace calls find nothing. So the checks run days, then
-					// hours, then minutes, and 90000 seconds shows as "1 Tag(e)".
-					if(newchecktime>=86400){
-						time = newchecktime/60/60/24;
-						unit = "Tag(e)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
-					
-					if(newchecktime>=3600){
-						time = newchecktime/60/60;
-						unit = "Stunde(n)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
-					
-					if(newchecktime>=60){
-						time = newchecktime/60;
-						unit = "Minute(n)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
+					msg = format(msg, p.getName(), reason, (int) (newtime-(System.currentTimeMillis()/1000)));
 					
 
 					
@@ -194,41 +198,7 @@ public class InvListener implements Listener {
 					
 					String msg = ServerSystem.getInstance().getConfig().getString("Mute-System.muteformat");
 					
-					msg = msg.replace("%newline%", "\n");
-					msg = msg.replace("%von%", p.getName());
-					msg = msg.replace("%grund%", reason);
-					int time;
-					String unit;
-					
-					int newchecktime = (int) (newtime-(System.currentTimeMillis()/1000));
-				
-					if(newchecktime<60){
-						time = newchecktime;
-						unit = "Sekunde(n)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
-					
-					
-					
-					// As with bans, the first matching branch fills %dauer% and the later ones
-					// change nothing, so days must be checked before hours and minutes.
-					if(newchecktime>=86400){
-						time = newchecktime/60/60/24;
-						unit = "Tag(e)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
-					
-					if(newchecktime>=3600){
-						time = newchecktime/60/60;
-						unit = "Stunde(n)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
-					
-					if(newchecktime>=60){
-						time = newchecktime/60;
-						unit = "Minute(n)";
-						msg = msg.replace("%dauer%", time + " " + unit);
-					}
+					msg = format(msg, p.getName(), reason, (int) (newtime-(System.currentTimeMillis()/1000)));
 					
 					
 					p.sendMessage("§a Du hast den Spieler " + target.getName() + " wegen " + reason + " gemuted");
