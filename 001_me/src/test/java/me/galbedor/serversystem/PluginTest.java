@@ -1,0 +1,81 @@
+package me.galbedor.serversystem;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in server in a clean working folder and loads the plug-in from its own
+ * plugin.yml, in a class loader of its own, then enables it, as a server does.
+ */
+abstract class PluginTest {
+	StandInServer server;
+	Plugin plugin;
+
+	@BeforeEach
+	void start() throws Exception {
+		delete(new File("plugins"));
+		server = StandInServer.start(System.out);
+		plugin = server.getPluginManager().load(new File(System.getProperty("plugin.classes")));
+		server.getPluginManager().enablePlugin(plugin);
+	}
+
+	@AfterEach
+	void stop() {
+		server.getPluginManager().disablePlugin(plugin);
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	StandInPlayer join(String name, String... nodes) {
+		for (String node : nodes) {
+			server.grant(name, node);
+		}
+		StandInPlayer player = server.join(name);
+		assertNotNull(player, name + "'s login was refused");
+		return player;
+	}
+
+	/** Runs a command as the player (or the console). */
+	void run(org.bukkit.command.CommandSender sender, String command) {
+		server.dispatchCommand(sender, command);
+	}
+
+	static String last(StandInPlayer player) {
+		List<String> messages = player.getMessages();
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+
+	/** A file of the plug-in's folder as it is on disk now. */
+	static YamlConfiguration yml(String name) {
+		return YamlConfiguration.loadConfiguration(new File("plugins/ServerSystem", name));
+	}
+
+	static void write(String folder, String name, String yaml) throws IOException {
+		YamlConfiguration config = new YamlConfiguration();
+		try {
+			config.loadFromString(yaml);
+		} catch (org.bukkit.configuration.InvalidConfigurationException e) {
+			throw new IOException(e);
+		}
+		config.save(new File(folder, name));
+	}
+}
