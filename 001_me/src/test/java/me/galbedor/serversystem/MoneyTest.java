@@ -14,6 +14,6 @@ class MoneyTest extends PluginTest {
 		StandInPlayer bob = join("Bob", "ServerSystem.money");
 		run(alice, "/money add Bob 25");
 		run(bob, "/money");
-		assertEquals("§8[§6ServerSystem§8] §7§7Du hast §e25 §7Coins.", last(bob));
+		assertEquals(sent("Money.moneyown", "%money%", "25"), last(bob));
 	}
 }

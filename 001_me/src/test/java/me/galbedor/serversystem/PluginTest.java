@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.AfterEach;
@@ -62,6 +63,19 @@ abstract class PluginTest {
 	static String last(StandInPlayer player) {
 		List<String> messages = player.getMessages();
 		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+
+	/**
+	 * A config.yml message as the plug-in sends it: the prefix, the text with each placeholder
+	 * pair ("%player%", "Bob", ...) filled, '&' colours translated.
+	 */
+	static String sent(String key, String... pairs) {
+		YamlConfiguration config = yml("config.yml");
+		String text = config.getString("Config.PluginPrefix") + config.getString(key);
+		for (int i = 0; i < pairs.length; i += 2) {
+			text = text.replace(pairs[i], pairs[i + 1]);
+		}
+		return ChatColor.translateAlternateColorCodes('&', text);
 	}
 
 	/** A file of the plug-in's folder as it is on disk now. */
