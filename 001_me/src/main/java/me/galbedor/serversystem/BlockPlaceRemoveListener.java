@@ -39,6 +39,12 @@ public class BlockPlaceRemoveListener implements Listener {
 				int x = e.getBlock().getX();
 				int y = e.getBlock().getY();
 				int z = e.getBlock().getZ();
+				try {
+					// Reload first, so the save below keeps the other shelves' entries.
+					fn.load(file);
+				} catch (IOException | InvalidConfigurationException e1) {
+					e1.printStackTrace();
+				}
 				// Coordinates are joined as text with no separator, so x 10, y 64, z -3 gives the
 				// key 1064-3. Placing a bookshelf clears any old entry at that spot, so it starts
 				// empty.

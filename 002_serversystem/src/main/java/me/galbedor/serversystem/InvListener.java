@@ -453,6 +453,13 @@ public class InvListener implements Listener {
 		int y = Integer.parseInt(list[2]);
 		int z = Integer.parseInt(list[3]);
 		
+		try {
+			// Reload first, so the save below keeps what was written since.
+			fn.load(file4);
+		} catch (IOException | InvalidConfigurationException e1) {
+			e1.printStackTrace();
+		}
+		
 		// Only slots 0 to 8 are saved, one stored entry per slot. An emptied slot drops its entry
 		// so the shelf is not refilled with the old item.
 		for(int i = 0; i<=8; i++){
