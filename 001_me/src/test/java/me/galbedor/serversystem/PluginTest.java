@@ -65,13 +65,17 @@ abstract class PluginTest {
 		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
 	}
 
-	/**
-	 * A config.yml message as the plug-in sends it: the prefix, the text with each placeholder
-	 * pair ("%player%", "Bob", ...) filled, '&' colours translated.
-	 */
+	/** A config.yml message as the plug-in sends it with the prefix, placeholder pairs filled. */
 	static String sent(String key, String... pairs) {
-		YamlConfiguration config = yml("config.yml");
-		String text = config.getString("Config.PluginPrefix") + config.getString(key);
+		return ChatColor.translateAlternateColorCodes('&', yml("config.yml").getString("Config.PluginPrefix")) + plain(key, pairs);
+	}
+
+	/**
+	 * A config.yml message without the prefix: %newline% and each placeholder pair ("%player%",
+	 * "Bob", ...) filled, '&' colours translated.
+	 */
+	static String plain(String key, String... pairs) {
+		String text = yml("config.yml").getString(key).replace("%newline%", "\n");
 		for (int i = 0; i < pairs.length; i += 2) {
 			text = text.replace(pairs[i], pairs[i + 1]);
 		}

@@ -1,0 +1,56 @@
+package me.galbedor.serversystem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInPlayer;
+
+class FurnitureTest extends PluginTest {
+	@Test
+	void shelfKeepsItsItems() {
+		StandInPlayer alice = join("Alice", "ServerSystem.furniture");
+		server.place(alice, Material.BOOKSHELF, 2, 64, 3);
+		server.rightClick(alice, 2, 64, 3);
+		Inventory shelf = alice.getOpenInventory().getTopInventory();
+		assertEquals("Regal:2:64:3", shelf.getName());
+		assertEquals(9, shelf.getSize());
+		assertNull(shelf.getItem(0));
+		alice.getInventory().setItem(0, new ItemStack(Material.STONE, 12));
+		server.click(alice, 9);
+		shelf.setItem(4, new ItemStack(Material.WOOL, 3, (short) 14));
+		alice.closeInventory();
+		assertEquals("1:0", yml("Furniture.yml").getString("Furnitures.world.2643.0.name"));
+		assertEquals(12, yml("Furniture.yml").getInt("Furnitures.world.2643.0.amount"));
+		server.rightClick(alice, 2, 64, 3);
+		shelf = alice.getOpenInventory().getTopInventory();
+		assertEquals("STONE x12", String.valueOf(shelf.getItem(0)));
+		assertEquals("WOOL:14 x3", String.valueOf(shelf.getItem(4)));
+		assertNull(shelf.getItem(1));
+	}
+
+	@Test
+	void shelfNeedsPermission() {
+		StandInPlayer bob = join("Bob");
+		server.setBlock(2, 64, 3, Material.BOOKSHELF, 0);
+		server.rightClick(bob, 2, 64, 3);
+		assertEquals(sent("Config.noperm"), last(bob));
+		assertNull(bob.getOpenInventory());
+	}
+
+	@Test
+	void placingShelfKeepsOtherShelves() {
+		StandInPlayer alice = join("Alice", "ServerSystem.furniture");
+		server.place(alice, Material.BOOKSHELF, 1, 64, 0);
+		server.rightClick(alice, 1, 64, 0);
+		alice.getOpenInventory().getTopInventory().setItem(0, new ItemStack(Material.STONE, 5));
+		alice.closeInventory();
+		server.place(alice, Material.BOOKSHELF, 5, 64, 0);
+		server.rightClick(alice, 1, 64, 0);
+		assertEquals("STONE x5", String.valueOf(alice.getOpenInventory().getTopInventory().getItem(0)));
+	}
+}
