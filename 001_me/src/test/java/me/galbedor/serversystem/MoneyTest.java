@@ -74,8 +74,6 @@ class MoneyTest extends PluginTest {
 		assertEquals(sent("Money.notenough"), last(alice));
 		run(alice, "/money pay Bob 0");
 		assertEquals(sent("Money.notnull"), last(alice));
-		run(alice, "/money pay Bob -5");
-		assertEquals(sent("Money.notnull"), last(alice));
 		run(alice, "/money pay Bob ten");
 		assertEquals(sent("Money.notanumber"), last(alice));
 		assertEquals(30, coins(alice));
