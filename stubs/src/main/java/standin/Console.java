@@ -11,8 +11,10 @@ import java.util.Map;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
+import org.bukkit.block.Sign;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -30,7 +32,7 @@ public class Console {
 		for (String usage : new String[] {"join NAME", "quit NAME", "op NAME", "perm NAME NODE", "chat NAME TEXT",
 				"click NAME SLOT", "close NAME", "give NAME ID[:DATA] AMOUNT", "setblock X Y Z ID[:DATA]",
 				"chest X Y Z ID[:DATA] AMOUNT", "place NAME ID X Y Z", "break NAME X Y Z", "rightclick NAME X Y Z",
-				"sign NAME X Y Z LINE0|LINE1|LINE2|LINE3", "move NAME X Y Z", "wait TICKS", "show NAME"}) {
+				"sign NAME X Y Z LINE0|LINE1|LINE2|LINE3", "move NAME X Y Z", "wait TICKS", "show NAME", "look X Y Z"}) {
 			USAGE.put(usage.substring(0, usage.indexOf(' ')), usage);
 		}
 	}
@@ -168,6 +170,9 @@ public class Console {
 		case "show":
 			show(p);
 			break;
+		case "look":
+			look(a[1] + " " + a[2] + " " + a[3], server.blockAt(n(a[1]), n(a[2]), n(a[3])));
+			break;
 		}
 	}
 
@@ -175,18 +180,25 @@ public class Console {
 	private void show(StandInPlayer p) {
 		Location at = p.getLocation();
 		server.report(p.getName(), "at " + at.getWorld().getName() + " " + at.getX() + " " + at.getY() + " " + at.getZ());
-		for (int i = 0; i < p.getInventory().getSize(); i++) {
-			ItemStack item = p.getInventory().getItem(i);
-			if (item != null && item.getType() != Material.AIR && item.getAmount() > 0) {
-				server.report(p.getName(), "  slot " + i + ": " + item);
-			}
-		}
+		server.reportSlots(p.getName(), p.getInventory());
 		if (p.getOpenInventory() != null) {
 			server.report(p.getName(), "has open " + p.getOpenInventory().getTopInventory().getName());
 		}
 		server.report(p.getName(), "effects " + p.getActivePotionEffects());
 		Scoreboard board = p.getScoreboard();
 		server.report(p.getName(), "sidebar " + (board != null ? board.getObjective(DisplaySlot.SIDEBAR) : null));
+	}
+
+	/** The block's type with its data, a sign's lines, a chest's filled slots. */
+	private void look(String at, Block block) {
+		server.report(at, block.getType() + (block.getData() != 0 ? ":" + block.getData() : ""));
+		BlockState state = block.getState();
+		for (int i = 0; state instanceof Sign && i < 4; i++) {
+			server.report(at, "  line " + i + ": " + ((Sign) state).getLine(i));
+		}
+		if (state instanceof Chest) {
+			server.reportSlots(at, ((Chest) state).getBlockInventory());
+		}
 	}
 
 	/** A stack from ID[:DATA] and an amount; an unknown id is an IllegalArgumentException. */

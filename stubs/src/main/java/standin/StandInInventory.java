@@ -39,7 +39,12 @@ public class StandInInventory implements PlayerInventory {
 	}
 
 	private boolean empty(int i) {
-		return slots[i] == null || slots[i].getType() == Material.AIR || slots[i].getAmount() <= 0;
+		return !filled(slots[i]);
+	}
+
+	/** A stack that holds something. */
+	static boolean filled(ItemStack item) {
+		return item != null && item.getType() != Material.AIR && item.getAmount() > 0;
 	}
 
 	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {

@@ -18,11 +18,12 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.Scoreboard;
+
+import ru.tehkode.permissions.bukkit.PermissionsEx;
 
 /** A player: keeps what it receives (messages, sounds, a kick) and reports each to the server. */
 public class StandInPlayer implements Player {
@@ -62,9 +63,9 @@ public class StandInPlayer implements Player {
 		return server.isOp(name);
 	}
 
-	/** A node granted to this player, else op. */
+	/** A node granted to this player or given to it in PermissionsEx's file, else op. */
 	public boolean hasPermission(String node) {
-		return server.isGranted(name, node) || isOp();
+		return server.isGranted(name, node) || isOp() || PermissionsEx.getUser(name).has(node);
 	}
 
 	public void sendMessage(String message) {
@@ -151,12 +152,7 @@ public class StandInPlayer implements Player {
 		}
 		open = view;
 		server.report(name, "opens " + top.getName() + " (" + top.getSize() + " slots)");
-		for (int i = 0; i < top.getSize(); i++) {
-			ItemStack item = top.getItem(i);
-			if (item != null) {
-				server.report(name, "  slot " + i + ": " + item);
-			}
-		}
+		server.reportSlots(name, top);
 		return view;
 	}
 

@@ -19,6 +19,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.Chest;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -78,6 +79,15 @@ public class StandInServer implements Server, ConsoleCommandSender, ScoreboardMa
 		if (echo != null) {
 			for (String line : text.split("\n")) {
 				echo.println(who + ": " + line);
+			}
+		}
+	}
+
+	/** A line for each filled slot of the inventory. */
+	void reportSlots(String who, Inventory inventory) {
+		for (int i = 0; i < inventory.getSize(); i++) {
+			if (StandInInventory.filled(inventory.getItem(i))) {
+				report(who, "  slot " + i + ": " + inventory.getItem(i));
 			}
 		}
 	}
@@ -316,8 +326,13 @@ public class StandInServer implements Server, ConsoleCommandSender, ScoreboardMa
 		}
 	}
 
+	/** The player right-clicks a block; unless cancelled, a chest opens. */
 	public void rightClick(StandInPlayer player, int x, int y, int z) {
-		plugins.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, world.getBlockAt(x, y, z)));
+		PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, world.getBlockAt(x, y, z));
+		plugins.callEvent(event);
+		if (!event.isCancelled() && event.getClickedBlock().getState() instanceof Chest) {
+			player.openInventory(((Chest) event.getClickedBlock().getState()).getBlockInventory());
+		}
 	}
 
 	/** The player writes a sign there (placing one where there is none); a cancelled change leaves it blank. */

@@ -4,6 +4,7 @@ package standin;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -12,6 +13,7 @@ import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 /** A world of blocks, all air until set. */
 public class StandInWorld implements World {
@@ -73,10 +75,16 @@ public class StandInWorld implements World {
 			this.data = data;
 		}
 
+		/** A chest set to another type drops its contents here, reported on the console. */
 		public void setType(Material type) {
 			this.type = type;
 			this.data = 0;
 			boolean isChest = type == Material.CHEST || type == Material.TRAPPED_CHEST;
+			for (ItemStack item : chest != null && !isChest ? chest.getContents() : new ItemStack[0]) {
+				if (StandInInventory.filled(item)) {
+					Bukkit.getConsoleSender().sendMessage("dropped " + item + " at " + x + " " + y + " " + z);
+				}
+			}
 			chest = isChest ? (chest != null ? chest : new StandInInventory(27, "container.chest")) : null;
 			boolean isSign = type == Material.SIGN_POST || type == Material.WALL_SIGN;
 			lines = isSign ? (lines != null ? lines : new String[] {"", "", "", ""}) : null;

@@ -2,6 +2,7 @@ package me.galbedor.serversystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
@@ -11,6 +12,14 @@ import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
 class FurnitureTest extends PluginTest {
+	/** Places a shelf at x 64 z and stores the stack in its first slot. */
+	private void fill(StandInPlayer player, int x, int z, ItemStack item) {
+		server.place(player, Material.BOOKSHELF, x, 64, z);
+		server.rightClick(player, x, 64, z);
+		player.getOpenInventory().getTopInventory().setItem(0, item);
+		player.closeInventory();
+	}
+
 	@Test
 	void shelfKeepsItsItems() {
 		StandInPlayer alice = join("Alice", "ServerSystem.furniture");
@@ -45,12 +54,18 @@ class FurnitureTest extends PluginTest {
 	@Test
 	void placingShelfKeepsOtherShelves() {
 		StandInPlayer alice = join("Alice", "ServerSystem.furniture");
-		server.place(alice, Material.BOOKSHELF, 1, 64, 0);
-		server.rightClick(alice, 1, 64, 0);
-		alice.getOpenInventory().getTopInventory().setItem(0, new ItemStack(Material.STONE, 5));
-		alice.closeInventory();
+		fill(alice, 1, 0, new ItemStack(Material.STONE, 5));
 		server.place(alice, Material.BOOKSHELF, 5, 64, 0);
 		server.rightClick(alice, 1, 64, 0);
 		assertEquals("STONE x5", String.valueOf(alice.getOpenInventory().getTopInventory().getItem(0)));
+	}
+
+	@Test
+	void breakingShelfDropsItsItems() {
+		StandInPlayer alice = join("Alice", "ServerSystem.furniture");
+		fill(alice, 1, 1, new ItemStack(Material.GOLD_INGOT, 7));
+		server.breakBlock(alice, 1, 64, 1);
+		assertTrue(server.getMessages().contains("dropped GOLD_INGOT x7 at 1 64 1"));
+		assertEquals(Material.AIR, server.blockAt(1, 64, 1).getType());
 	}
 }
