@@ -35,10 +35,6 @@ public class StandInScoreboard implements Scoreboard {
 			this.displayName = name;
 		}
 
-		public String getDisplayName() {
-			return displayName;
-		}
-
 		public void setDisplayName(String name) {
 			displayName = name;
 		}
@@ -52,15 +48,6 @@ public class StandInScoreboard implements Scoreboard {
 
 		public Score getScore(final String entry) {
 			return new Score() {
-				public String getEntry() {
-					return entry;
-				}
-
-				public int getScore() {
-					Integer score = scores.get(entry);
-					return score != null ? score : 0;
-				}
-
 				public void setScore(int score) {
 					scores.put(entry, score);
 				}

@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -106,10 +105,6 @@ public class StandInServer implements Server, ConsoleCommandSender, ScoreboardMa
 			}
 		}
 		return found;
-	}
-
-	public Collection<? extends Player> getOnlinePlayers() {
-		return new ArrayList<StandInPlayer>(online.values());
 	}
 
 	public World getWorld(String name) {

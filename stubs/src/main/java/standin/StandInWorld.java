@@ -118,21 +118,6 @@ public class StandInWorld implements World {
 		}
 
 		private class State implements BlockState {
-			public Block getBlock() {
-				return StandInBlock.this;
-			}
-
-			public Material getType() {
-				return type;
-			}
-
-			public Location getLocation() {
-				return StandInBlock.this.getLocation();
-			}
-
-			public boolean update() {
-				return true;
-			}
 		}
 
 		private class ChestState extends State implements Chest {
@@ -144,10 +129,6 @@ public class StandInWorld implements World {
 		private class SignState extends State implements Sign {
 			private final String[] copy = lines.clone();
 
-			public String[] getLines() {
-				return copy;
-			}
-
 			public String getLine(int index) {
 				return copy[index];
 			}
@@ -156,7 +137,6 @@ public class StandInWorld implements World {
 				copy[index] = line;
 			}
 
-			@Override
 			public boolean update() {
 				lines = copy.clone();
 				return true;

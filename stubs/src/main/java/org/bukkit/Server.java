@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API, written for this project's tests and console; not the real API.
 package org.bukkit;
 
-import java.util.Collection;
-
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -16,8 +14,6 @@ import org.bukkit.scoreboard.ScoreboardManager;
 public interface Server {
 	/** The online player of that exact name, else the one whose name starts with it, ignoring case. */
 	Player getPlayer(String name);
-
-	Collection<? extends Player> getOnlinePlayers();
 
 	World getWorld(String name);
 

@@ -2,9 +2,10 @@
 package org.bukkit.block;
 
 public interface Sign extends BlockState {
-	String[] getLines();
-
 	String getLine(int index);
 
 	void setLine(int index, String line);
+
+	/** Writes the snapshot back to its block. */
+	boolean update();
 }

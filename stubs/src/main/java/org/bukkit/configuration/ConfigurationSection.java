@@ -9,9 +9,7 @@ import java.util.Set;
  */
 public interface ConfigurationSection {
 
-	/**
-	 * The keys of this section in insertion/file order; with {@code deep} all paths below it, depth-first, joined with '.'.
-	 */
+	/** The keys of this section in insertion/file order; {@code deep} is not served. */
 	Set<String> getKeys(boolean deep);
 
 	/** Whether a value or a section (even an empty one) is stored at the path; defaults are ignored. */

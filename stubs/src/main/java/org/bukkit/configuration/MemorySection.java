@@ -18,16 +18,7 @@ public class MemorySection implements ConfigurationSection {
 
 	@Override
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<>();
-		for (Map.Entry<String, Object> entry : children.entrySet()) {
-			keys.add(entry.getKey());
-			if (deep && entry.getValue() instanceof MemorySection) {
-				for (String sub : ((MemorySection) entry.getValue()).getKeys(true)) {
-					keys.add(entry.getKey() + "." + sub);
-				}
-			}
-		}
-		return keys;
+		return new LinkedHashSet<>(children.keySet());
 	}
 
 	@Override

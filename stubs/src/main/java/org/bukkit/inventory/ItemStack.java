@@ -9,7 +9,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.material.MaterialData;
 
-/** A stack of one material and data value, with an optional display name, lore and skull owner. */
+/** A stack of one material and data value, with an optional display name and lore. */
 public class ItemStack implements Cloneable {
 	private Material type;
 	private int amount;
@@ -92,7 +92,6 @@ public class ItemStack implements Cloneable {
 	private static class Meta implements SkullMeta {
 		private String name;
 		private List<String> lore;
-		private String owner;
 
 		public String getDisplayName() {
 			return name;
@@ -110,12 +109,8 @@ public class ItemStack implements Cloneable {
 			this.lore = lore != null ? new ArrayList<String>(lore) : null;
 		}
 
-		public String getOwner() {
-			return owner;
-		}
-
+		/** A skull's owner only sets its look, which the stand-in does not draw. */
 		public boolean setOwner(String owner) {
-			this.owner = owner;
 			return true;
 		}
 
@@ -124,7 +119,6 @@ public class ItemStack implements Cloneable {
 			Meta copy = new Meta();
 			copy.name = name;
 			copy.setLore(lore);
-			copy.owner = owner;
 			return copy;
 		}
 	}

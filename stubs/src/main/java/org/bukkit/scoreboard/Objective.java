@@ -2,8 +2,6 @@
 package org.bukkit.scoreboard;
 
 public interface Objective {
-	String getDisplayName();
-
 	void setDisplayName(String name);
 
 	void setDisplaySlot(DisplaySlot slot);

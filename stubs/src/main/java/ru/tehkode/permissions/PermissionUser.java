@@ -13,10 +13,6 @@ public class PermissionUser {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** Read from the file at each call, as it is edited by hand. */
 	public boolean has(String permission) {
 		File file = new File("plugins/PermissionsEx", "permissions.yml");

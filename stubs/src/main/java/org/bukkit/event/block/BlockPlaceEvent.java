@@ -6,14 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
-	private final Player player;
-
 	public BlockPlaceEvent(Block placed, Player player) {
 		super(placed);
-		this.player = player;
-	}
-
-	public Player getPlayer() {
-		return player;
 	}
 }

@@ -19,10 +19,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 		return view.getPlayer();
 	}
 
-	public int getRawSlot() {
-		return rawSlot;
-	}
-
 	/** The clicked item; an empty slot gives an AIR stack of amount 0. */
 	public ItemStack getCurrentItem() {
 		return view.getItem(rawSlot);

@@ -6,14 +6,7 @@ import org.bukkit.event.Cancellable;
 
 /** Fired when a player chats; unless cancelled, every online player gets the line. */
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
-	private final String message;
-
 	public AsyncPlayerChatEvent(boolean async, Player who, String message) {
 		super(who);
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }

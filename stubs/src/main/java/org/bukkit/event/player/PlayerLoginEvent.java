@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 /** Fired before a player joins; a disallowed login is refused with the kick message. */
 public class PlayerLoginEvent extends PlayerEvent {
 	public enum Result {
-		ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER
+		ALLOWED, KICK_BANNED
 	}
 
 	private Result result = Result.ALLOWED;

@@ -7,17 +7,11 @@ import org.bukkit.event.Cancellable;
 
 /** Fired when a player moves; a cancelled move leaves the player where it was. */
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
-	private final Location from;
 	private final Location to;
 
 	public PlayerMoveEvent(Player player, Location from, Location to) {
 		super(player);
-		this.from = from;
 		this.to = to;
-	}
-
-	public Location getFrom() {
-		return from;
 	}
 
 	public Location getTo() {
