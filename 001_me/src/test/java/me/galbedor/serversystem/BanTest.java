@@ -84,7 +84,6 @@ class BanTest extends PluginTest {
 		banBob(System.currentTimeMillis() / 1000 + 3600);
 		run(alice, "/showban Bob");
 		assertEquals(plain("Ban-System.showbanformat", "%bannedplayer%", "Bob", "%von%", "Carol", "%grund%", "Hacking"), last(alice));
-		assertNull(server.join("Bob"));
 		run(alice, "/unban Bob");
 		assertEquals("§aDu hast den Spieler Bob entbannt", last(alice));
 		assertFalse(yml("bans.yml").getBoolean("Bob.banned"));

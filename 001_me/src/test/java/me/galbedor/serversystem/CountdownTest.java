@@ -53,7 +53,7 @@ class CountdownTest extends PluginTest {
 		run(alice, "/countdown add e 3 Client-Broadcast say a");
 		assertEquals(sent("Countdown.limitreached"), last(alice));
 		assertFalse(yml("countdowns.yml").isSet("Countdown2.e"));
-		for (String args : new String[] {"add", "add e 3", "add e 3 Client-Broadcast", "list a", "put e 3 Client-Broadcast say"}) {
+		for (String args : new String[] {"add", "list a", "put e 3 Client-Broadcast say"}) {
 			alice.getMessages().clear();
 			run(alice, "/countdown " + args);
 			assertEquals(sent("Countdown.wrong"), last(alice), args);

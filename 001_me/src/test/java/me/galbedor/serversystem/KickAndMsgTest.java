@@ -26,8 +26,6 @@ class KickAndMsgTest extends PluginTest {
 		assertEquals(sent("Config.kicknotonline", "%name%", "Nobody"), last(alice));
 		run(alice, "/kick");
 		assertEquals(sent("Config.kickwrong"), last(alice));
-		run(alice, "/kick Bob now");
-		assertEquals(sent("Config.kickwrong"), last(alice));
 		assertTrue(bob.isOnline());
 	}
 

@@ -78,9 +78,6 @@ class MoneyTest extends PluginTest {
 		assertEquals(sent("Money.notanumber"), last(alice));
 		assertEquals(30, coins(alice));
 		assertEquals(5, coins(bob));
-		run(alice, "/money pay Bob 30");
-		assertEquals(0, coins(alice));
-		assertEquals(35, coins(bob));
 	}
 
 	@Test

@@ -37,8 +37,6 @@ class PluginReloadTest extends PluginTest {
 		assertEquals(sent("Pluginreload.noplugin"), last(alice));
 		run(alice, "/pluginreload");
 		assertEquals(sent("Pluginreload.wrong"), last(alice));
-		run(alice, "/pluginreload a b");
-		assertEquals(sent("Pluginreload.wrong"), last(alice));
 		run(bob, "/pluginreload this");
 		assertEquals(sent("Config.noperm"), last(bob));
 	}

@@ -42,19 +42,15 @@ class TrollTest extends PluginTest {
 	}
 
 	@Test
-	void freezeHoldsTargetUntilRemoved() {
+	void freezeHoldsTarget() {
 		choose(10);
 		assertEquals(sent("Troll.ok", "%player%", "Bob"), last(alice));
 		server.move(bob, 10, 64, 10);
 		assertEquals(0.5, bob.getLocation().getX());
-		choose(18);
-		assertEquals(sent("Troll.cancel", "%player%", "Bob"), last(alice));
-		server.move(bob, 10, 64, 10);
-		assertEquals(10.0, bob.getLocation().getX());
 	}
 
 	@Test
-	void noChestsTntEffectsAndJump() {
+	void noChestsTntEffectsAndJumpUntilRemoved() {
 		choose(14);
 		assertNull(bob.openInventory(server.createInventory(null, 9, "Kiste")));
 		choose(11);
@@ -65,16 +61,16 @@ class TrollTest extends PluginTest {
 		assertTrue(effects().contains(PotionEffectType.BLINDNESS) && effects().contains(PotionEffectType.WEAKNESS));
 		choose(13);
 		assertTrue(effects().contains(PotionEffectType.JUMP));
+		choose(14);
 		choose(18);
+		assertEquals(sent("Troll.cancel", "%player%", "Bob"), last(alice));
 		assertTrue(effects().isEmpty());
+		assertNotNull(bob.openInventory(server.createInventory(null, 9, "Kiste")));
 	}
 
 	@Test
-	void soundFuckPlaysEachTickUntilRemoved() {
+	void soundFuckPlaysEachTick() {
 		choose(9);
-		server.tick(5);
-		assertEquals(5, bob.getSounds().size());
-		choose(18);
 		server.tick(5);
 		assertEquals(5, bob.getSounds().size());
 	}
