@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -48,12 +49,42 @@ class JobTest extends PluginTest {
 		assertEquals(sent("Job-System.inactive"), last(alice));
 	}
 
-	@Test
-	void quitItemChargesStrafeAndSecondJobIsRefused() {
+	/** Alice takes the Miner job and switches it on. */
+	StandInPlayer miner() {
 		StandInPlayer alice = join("Alice", "ServerSystem.job");
-		StandInPlayer bob = join("Bob");
 		run(alice, "/job manage");
 		server.click(alice, 9);
+		return alice;
+	}
+
+	/** Alice, a miner with her job on, breaks a stone. */
+	void mine(StandInPlayer alice) {
+		run(alice, "/job");
+		server.setBlock(1, 64, 1, Material.STONE, 0);
+		server.breakBlock(alice, 1, 64, 1);
+	}
+
+	@Test
+	void jobPayShowsInSidebar() {
+		StandInPlayer alice = miner();
+		mine(alice);
+		assertEquals("§6ServerSystem {§aCoins=101}", String.valueOf(alice.getScoreboard().getObjective(DisplaySlot.SIDEBAR)));
+	}
+
+	@Test
+	void jobTakenBeforeRestartStillPays() throws Exception {
+		server.quit(miner());
+		server.getPluginManager().disablePlugin(plugin);
+		loadPlugin();
+		StandInPlayer alice = join("Alice");
+		mine(alice);
+		assertEquals(101, coins(alice));
+	}
+
+	@Test
+	void quitItemChargesStrafeAndSecondJobIsRefused() {
+		StandInPlayer alice = miner();
+		StandInPlayer bob = join("Bob");
 		run(alice, "/job manage");
 		assertEquals(Material.REDSTONE, alice.getOpenInventory().getTopInventory().getItem(36).getType());
 		server.click(alice, 10);

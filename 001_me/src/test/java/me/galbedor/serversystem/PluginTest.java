@@ -27,6 +27,11 @@ abstract class PluginTest {
 	void start() throws Exception {
 		delete(new File("plugins"));
 		server = StandInServer.start(System.out);
+		loadPlugin();
+	}
+
+	/** Loads the plug-in afresh, with statics of its own, and enables it, as a server start does. */
+	void loadPlugin() throws Exception {
 		plugin = server.getPluginManager().load(new File(System.getProperty("plugin.classes")));
 		server.getPluginManager().enablePlugin(plugin);
 	}
