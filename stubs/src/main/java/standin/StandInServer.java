@@ -18,6 +18,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -325,8 +326,9 @@ public class StandInServer implements Server, ConsoleCommandSender, ScoreboardMa
 	public void rightClick(StandInPlayer player, int x, int y, int z) {
 		PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, world.getBlockAt(x, y, z));
 		plugins.callEvent(event);
-		if (!event.isCancelled() && event.getClickedBlock().getState() instanceof Chest) {
-			player.openInventory(((Chest) event.getClickedBlock().getState()).getBlockInventory());
+		BlockState state = event.getClickedBlock().getState();
+		if (!event.isCancelled() && state instanceof Chest) {
+			player.openInventory(((Chest) state).getBlockInventory());
 		}
 	}
 

@@ -80,9 +80,11 @@ public class StandInWorld implements World {
 			this.type = type;
 			this.data = 0;
 			boolean isChest = type == Material.CHEST || type == Material.TRAPPED_CHEST;
-			for (ItemStack item : chest != null && !isChest ? chest.getContents() : new ItemStack[0]) {
-				if (StandInInventory.filled(item)) {
-					Bukkit.getConsoleSender().sendMessage("dropped " + item + " at " + x + " " + y + " " + z);
+			if (chest != null && !isChest) {
+				for (ItemStack item : chest.getContents()) {
+					if (StandInInventory.filled(item)) {
+						Bukkit.getConsoleSender().sendMessage("dropped " + item + " at " + x + " " + y + " " + z);
+					}
 				}
 			}
 			chest = isChest ? (chest != null ? chest : new StandInInventory(27, "container.chest")) : null;

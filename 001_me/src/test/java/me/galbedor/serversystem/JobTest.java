@@ -49,7 +49,7 @@ class JobTest extends PluginTest {
 		assertEquals(sent("Job-System.inactive"), last(alice));
 	}
 
-	/** Alice takes the Miner job and switches it on. */
+	/** Alice takes the Miner job, which starts switched off. */
 	StandInPlayer miner() {
 		StandInPlayer alice = join("Alice", "ServerSystem.job");
 		run(alice, "/job manage");
@@ -57,7 +57,7 @@ class JobTest extends PluginTest {
 		return alice;
 	}
 
-	/** Alice, a miner with her job on, breaks a stone. */
+	/** Alice, a miner with her job off, switches it on and breaks a stone. */
 	void mine(StandInPlayer alice) {
 		run(alice, "/job");
 		server.setBlock(1, 64, 1, Material.STONE, 0);
