@@ -8,6 +8,7 @@ import java.util.HashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -101,8 +102,8 @@ public class ServerSystem extends JavaPlugin implements Listener {
 		Bukkit.getPluginManager().registerEvents(new SignListener(), this);
 	}
 
-	/** The player's own permission check. */
-	public boolean hasPermission(Player p, String permission) {
+	/** The sender's own permission check. */
+	public boolean hasPermission(CommandSender p, String permission) {
 		return p.hasPermission(permission);
 	}
 

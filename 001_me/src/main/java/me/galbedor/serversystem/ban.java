@@ -34,6 +34,10 @@ public class ban implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Only a player can use this; any other sender gets the command's usage.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		final Player p = (Player) sender;
 		if (plugin.hasPermission(p, "ServerSystem." + type + "." + type)) {
 			// Exactly one argument, the target's name, is accepted. Any other count sends
@@ -149,7 +153,7 @@ public class ban implements CommandExecutor {
 			msg = msg.replace("%player%", p.getName());
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 		}
-		// Always returns true, so Bukkit never prints the command's usage text.
+		// A player always gets true, so Bukkit never prints the command's usage text to one.
 		return true;
 	}
 	

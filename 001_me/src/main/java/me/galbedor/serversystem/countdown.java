@@ -40,6 +40,10 @@ public class countdown implements CommandExecutor {
 	 * ServerSystem.countdown.set.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Only a player can use this; any other sender gets the command's usage.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.countdown")||ServerSystem.getInstance().hasPermission(p, "ServerSystem.countdown.set")) {
 			if(args.length == 0) {

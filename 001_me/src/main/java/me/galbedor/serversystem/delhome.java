@@ -23,6 +23,10 @@ public class delhome implements CommandExecutor {
 		this.plugin = plugin;
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Only a player can use this; any other sender gets the command's usage.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.home.delhome")) {
 			if(args.length == 1) {

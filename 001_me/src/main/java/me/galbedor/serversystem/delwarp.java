@@ -10,7 +10,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
 /**
  * Handles /delwarp <name>, which deletes a warp from warps.yml. "?" shows help instead.
@@ -28,7 +27,7 @@ public class delwarp implements CommandExecutor {
 		this.plugin = plugin;
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.warp.delwarp")) {
 			if(args.length == 1) {
 				if(args[0].equalsIgnoreCase("?")) {

@@ -16,8 +16,8 @@ import org.bukkit.entity.Player;
 
 /**
  * Handles /home <name>: teleports the sending player to a home stored under their own name in
- * homes.yml, or shows help for "?". Always returns true, so Bukkit never shows the command's usage
- * text.
+ * homes.yml, or shows help for "?". Returns true, so Bukkit shows no usage text, except to a sender
+ * that is not a player.
  */
 public class home implements CommandExecutor{
 	private ServerSystem plugin;
@@ -31,7 +31,10 @@ public class home implements CommandExecutor{
 	File file = new File("plugins/ServerSystem", "homes.yml");
 	FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// The cast requires the sender to be a Player.
+		// The cast requires the sender to be a Player; any other sender gets the command's usage.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.home.home")){
 			if(args.length == 1){

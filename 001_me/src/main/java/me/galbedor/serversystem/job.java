@@ -34,6 +34,10 @@ public class job implements CommandExecutor {
 	FileConfiguration jobs = YamlConfiguration.loadConfiguration(file);
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Only a player can use this; any other sender gets the command's usage.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		if(ServerSystem.getInstance().getConfig().getBoolean("Job-System.Enabled")){
 			if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.job")){

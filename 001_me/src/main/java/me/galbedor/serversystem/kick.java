@@ -17,7 +17,7 @@ public class kick implements CommandExecutor {
 		this.plugin = plugin;
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		// Resolved before the permission check. It is null when no argument was given or no online
 		// player matches.
 		Player target = args.length > 0 ? Bukkit.getPlayer(args[0]) : null;

@@ -31,7 +31,7 @@ public class message implements CommandExecutor{
 	FileConfiguration pli = YamlConfiguration.loadConfiguration(file);
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.msg")){
 			if(args.length == 0){
 				String msg = plugin.getConfig().getString("MSG.msgwrong");

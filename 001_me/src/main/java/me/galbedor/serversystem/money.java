@@ -440,6 +440,10 @@ public class money implements CommandExecutor {
                     
                 } else if(args.length >= 1) {
                     
+                    // As in the player branch, isNumeric sends notanumber itself.
+                    String msg1 = plugin.getConfig().getString("Money.notanumber");
+                    String pre1 = plugin.getConfig().getString("Config.PluginPrefix");
+                    
                     if(args[0].equalsIgnoreCase("add")) {
                         
                         if(sender.hasPermission("ServerSystem.money.add")) {
@@ -451,9 +455,8 @@ public class money implements CommandExecutor {
                                     
                                     Player target = Bukkit.getPlayer(args[1]);
                                     
-                                    // There is no isNumeric call here, because that helper reports
-                                    // to a Player. The value is parsed directly, so a non-int is
-                                    // not turned into a notanumber reply.
+                                    if(isNumeric(args[2], sender, pre1, msg1)) {
+                                        
                                     int amount = Integer.parseInt(args[2]);
                                     
                                     CoinAPI.add(target, amount);
@@ -482,7 +485,7 @@ public class money implements CommandExecutor {
                                     }
                                     
                                     
-                                    
+                                    }
                                 } else {
                                     String msg = plugin.getConfig().getString("Money.notonline");
                                     String pre = plugin.getConfig().getString("Config.PluginPrefix");
@@ -520,7 +523,8 @@ public class money implements CommandExecutor {
                                     
                                     Player target = Bukkit.getPlayer(args[1]);
                                     
-                                    // The parse is direct, as for add above.
+                                    if(isNumeric(args[2], sender, pre1, msg1)) {
+                                        
                                     int amount = Integer.parseInt(args[2]);
                                     
                                     // There is no sign or balance check before the removal.
@@ -548,7 +552,7 @@ public class money implements CommandExecutor {
                                     }
                                     
                                     
-                                   
+                                    }
                                     
                                     
                                 } else {
@@ -595,7 +599,7 @@ public class money implements CommandExecutor {
      * range. For example, "12" and "-3" pass, while "1.5", "" and "3000000000" fail. On failure it
      * sends pre + msg to p itself, so callers only branch on the result.
      */
-    public static boolean isNumeric(String input, Player p, String pre, String msg) {
+    public static boolean isNumeric(String input, CommandSender p, String pre, String msg) {
         try {
             // callers parse the value as an int right after this check
             Integer.parseInt(input);

@@ -22,6 +22,10 @@ public class setwarp implements CommandExecutor {
 	}
 	File file = new File("plugins/ServerSystem", "warps.yml");
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Only a player can use this; any other sender gets the command's usage.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.warp.setwarp")){
 			if(args.length == 1){

@@ -27,6 +27,10 @@ public class warp implements CommandExecutor{
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Only a player can use this; any other sender gets the command's usage.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		double x,y,z,yaw,pitch;
 		String world;

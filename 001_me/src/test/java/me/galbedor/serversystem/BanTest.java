@@ -72,6 +72,14 @@ class BanTest extends PluginTest {
 	}
 
 	@Test
+	void consoleShowsAndLiftsBan() throws Exception {
+		banBob(System.currentTimeMillis() / 1000 + 3600);
+		assertEquals(plain("Ban-System.showbanformat", "%bannedplayer%", "Bob", "%von%", "Carol", "%grund%", "Hacking"), console("/showban Bob"));
+		assertEquals("§aDu hast den Spieler Bob entbannt", console("/unban Bob"));
+		assertFalse(yml("bans.yml").getBoolean("Bob.banned"));
+	}
+
+	@Test
 	void expiredBanLetsLoginInAndLiftsIt() throws Exception {
 		banBob(1000);
 		join("Bob");

@@ -30,6 +30,17 @@ class KickAndMsgTest extends PluginTest {
 	}
 
 	@Test
+	void consoleKicksAndMessages() {
+		StandInPlayer bob = join("Bob");
+		StandInPlayer carol = join("Carol");
+		assertEquals(sent("MSG.msgok"), console("/msg Bob hi"));
+		assertEquals(sent("MSG.msgget", "%player%", "CONSOLE", "%nachricht%", "hi ", "%newline%", "\n"), last(bob));
+		console("/kick Carol");
+		assertFalse(carol.isOnline());
+		assertEquals(sent("Config.kickmsg", "%player%", "CONSOLE", "%grund%", ""), carol.getKickMessage());
+	}
+
+	@Test
 	void msgDeliversToTarget() {
 		StandInPlayer alice = join("Alice", "ServerSystem.msg");
 		StandInPlayer bob = join("Bob");

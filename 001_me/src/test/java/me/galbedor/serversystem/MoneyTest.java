@@ -67,6 +67,13 @@ class MoneyTest extends PluginTest {
 	}
 
 	@Test
+	void consoleAddAndRemoveRefuseNonNumber() {
+		assertEquals(sent("Money.notanumber"), console("money add Bob ten"));
+		assertEquals(sent("Money.notanumber"), console("money remove Bob ten"));
+		assertEquals(5, coins(bob));
+	}
+
+	@Test
 	void payRefusesSelfOverdraftNonPositiveAndNonNumber() {
 		run(alice, "/money pay Alice 5");
 		assertEquals(sent("Money.noown"), last(alice));

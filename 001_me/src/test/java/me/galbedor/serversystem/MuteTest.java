@@ -63,6 +63,13 @@ class MuteTest extends PluginTest {
 	}
 
 	@Test
+	void consoleUnmutes() throws Exception {
+		muteBob(System.currentTimeMillis() / 1000 + 5400);
+		assertEquals("§aDu hast den Spieler Bob entmuted", console("/unmute Bob"));
+		assertFalse(yml("mutes.yml").getBoolean("Bob.muted"));
+	}
+
+	@Test
 	void unmuteLiftsMuteAndRefusesNotMutedAndOwnName() throws Exception {
 		muteBob(System.currentTimeMillis() / 1000 + 5400);
 		run(alice, "/unmute Bob");

@@ -25,6 +25,12 @@ class PluginReloadTest extends PluginTest {
 	}
 
 	@Test
+	void consoleReloadsThis() {
+		assertEquals(sent("Pluginreload.reloadok", "%plugin%", "ServerSystem"), console("/pluginreload this"));
+		assertTrue(plugin.isEnabled());
+	}
+
+	@Test
 	void reloadOtherPluginButNotOwnNameOrUnknown() {
 		StandInPlayer alice = join("Alice", "ServerSystem.pluginreload");
 		StandInPlayer bob = join("Bob");

@@ -65,6 +65,13 @@ abstract class PluginTest {
 		server.dispatchCommand(sender, command);
 	}
 
+	/** Runs a command as the console and gives the console's last message. */
+	String console(String command) {
+		run(server.getConsoleSender(), command);
+		List<String> messages = server.getMessages();
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+
 	static String last(StandInPlayer player) {
 		List<String> messages = player.getMessages();
 		return messages.isEmpty() ? null : messages.get(messages.size() - 1);

@@ -27,6 +27,11 @@ public class troll implements CommandExecutor, Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
+		// Only a player can use this; any other sender gets the command's usage.
+		if(!(sender instanceof Player))
+		{
+			return false;
+		}
 		Player p = (Player) sender;
 		
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.troll"))
