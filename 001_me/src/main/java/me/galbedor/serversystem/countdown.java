@@ -196,6 +196,11 @@ public class countdown implements CommandExecutor {
 							// Only these two exact, case-sensitive type names are accepted.
 							if(args[3].equals("Server-Broadcast")||args[3].equals("Client-Broadcast")) {
 								if(!cd.isSet("Countdown2."+args[1]+".time")) {
+									// The time argument must be an integer, else the sender gets the
+									// usage message.
+									if(!money.isNumeric(args[2], p, plugin.getConfig().getString("Config.PluginPrefix"), plugin.getConfig().getString("Countdown.wrong"))) {
+										return true;
+									}
 									String cmds = "";
 									// Everything from the fifth argument on is the command, joined
 									// with a trailing space. For example, args "say" "hi" give
@@ -211,7 +216,6 @@ public class countdown implements CommandExecutor {
 									else {
 										cd.set("Countdown.number", cd.getInt("Countdown.number")+1);
 									}
-									// The time argument must be an integer.
 									cd.set("Countdown2."+args[1]+".time", Integer.parseInt(args[2]));
 									cd.set("Countdown2."+args[1]+".brtype", args[3]);
 									cd.set("Countdown2."+args[1]+".command", cmds);

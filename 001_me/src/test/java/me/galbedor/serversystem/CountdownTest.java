@@ -47,6 +47,9 @@ class CountdownTest extends PluginTest {
 		run(alice, "/countdown add a 5 Client-Broadcast say b");
 		assertEquals(sent("Countdown.exists"), last(alice));
 		assertEquals(3, yml("countdowns.yml").getInt("Countdown2.a.time"));
+		run(alice, "/countdown add x soon Client-Broadcast say a");
+		assertEquals(sent("Countdown.wrong"), last(alice));
+		assertFalse(yml("countdowns.yml").isSet("Countdown2.x"));
 		for (String n : new String[] {"b", "c", "d"}) {
 			run(alice, "/countdown add " + n + " 3 Client-Broadcast say a");
 		}
