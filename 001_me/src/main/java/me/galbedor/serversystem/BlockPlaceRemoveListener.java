@@ -45,10 +45,9 @@ public class BlockPlaceRemoveListener implements Listener {
 				} catch (IOException | InvalidConfigurationException e1) {
 					e1.printStackTrace();
 				}
-				// Coordinates are joined as text with no separator, so x 10, y 64, z -3 gives the
-				// key 1064-3. Placing a bookshelf clears any old entry at that spot, so it starts
-				// empty.
-				fn.set("Furnitures."+world+"."+x+y+z, null);
+				// Coordinates are joined with ':', so x 10, y 64, z -3 gives the key 10:64:-3.
+				// Placing a bookshelf clears any old entry at that spot, so it starts empty.
+				fn.set("Furnitures."+world+"."+x+":"+y+":"+z, null);
 				try {
 					fn.save(file);
 				} catch (IOException e1) {
@@ -73,19 +72,19 @@ public class BlockPlaceRemoveListener implements Listener {
 				int x = e.getBlock().getX();
 				int y = e.getBlock().getY();
 				int z = e.getBlock().getZ();
-				if (fn.isSet("Furnitures."+world+"."+x+y+z)) {
+				if (fn.isSet("Furnitures."+world+"."+x+":"+y+":"+z)) {
 					// Briefly turn the bookshelf into a chest to refill the stored items by slot
 					e.getBlock().setType(Material.CHEST);
 					BlockState ch = e.getBlock().getState();
 					if (ch instanceof Chest) {
 						Chest chest = (Chest) ch;
 						Inventory inv = chest.getBlockInventory();
-						for (String fns : fn.getConfigurationSection("Furnitures."+world+"."+x+y+z).
+						for (String fns : fn.getConfigurationSection("Furnitures."+world+"."+x+":"+y+":"+z).
 								getKeys(false)) {
 							// Each child key is a slot number as text. parseInt below throws if it
 							// is not.
-							int amount = fn.getInt("Furnitures."+world+"."+x+y+z+"."+fns+".amount");
-							String item = fn.getString("Furnitures."+world+"."+x+y+z+"."+fns+".name");
+							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".amount");
+							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".name");
 							int slot = Integer.parseInt(fns);
 							int item2 = 0;
 							int sh = 0;
@@ -105,7 +104,12 @@ public class BlockPlaceRemoveListener implements Listener {
 							inv.setItem(slot, is);
 						}
 						e.getBlock().setType(Material.AIR);
-						fn.set("Furnitures."+world+"."+x+y+z, null);
+						fn.set("Furnitures."+world+"."+x+":"+y+":"+z, null);
+						try {
+							fn.save(file);
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
 						return;
 					}
 				}

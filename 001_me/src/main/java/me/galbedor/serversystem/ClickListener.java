@@ -454,12 +454,12 @@ public class ClickListener implements Listener {
 					int z = e.getClickedBlock().getZ();
 					
 					//Load Inventory
-					if(fn.isSet("Furnitures."+world+"."+x+y+z)) {
+					if(fn.isSet("Furnitures."+world+"."+x+":"+y+":"+z)) {
 						Inventory inv = (Bukkit.createInventory(null,
 						      9, "Regal:"+x+":"+y+":"+z));
-						for(String fns : fn.getConfigurationSection("Furnitures."+world+"."+x+y+z).getKeys(false)) {
-							int amount = fn.getInt("Furnitures."+world+"."+x+y+z+"."+fns+".amount");
-							String item = fn.getString("Furnitures."+world+"."+x+y+z+"."+fns+".name");
+						for(String fns : fn.getConfigurationSection("Furnitures."+world+"."+x+":"+y+":"+z).getKeys(false)) {
+							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".amount");
+							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".name");
 							int slot = Integer.parseInt(fns);
 							int item2 = 0;
 							int sh = 0;

@@ -33,8 +33,8 @@ class FurnitureTest extends PluginTest {
 		server.click(alice, 9);
 		shelf.setItem(4, new ItemStack(Material.WOOL, 3, (short) 14));
 		alice.closeInventory();
-		assertEquals("1:0", yml("Furniture.yml").getString("Furnitures.world.2643.0.name"));
-		assertEquals(12, yml("Furniture.yml").getInt("Furnitures.world.2643.0.amount"));
+		assertEquals("1:0", yml("Furniture.yml").getString("Furnitures.world.2:64:3.0.name"));
+		assertEquals(12, yml("Furniture.yml").getInt("Furnitures.world.2:64:3.0.amount"));
 		server.rightClick(alice, 2, 64, 3);
 		shelf = alice.getOpenInventory().getTopInventory();
 		assertEquals("STONE x12", String.valueOf(shelf.getItem(0)));
@@ -57,6 +57,15 @@ class FurnitureTest extends PluginTest {
 		fill(alice, 1, 0, new ItemStack(Material.STONE, 5));
 		server.place(alice, Material.BOOKSHELF, 5, 64, 0);
 		server.rightClick(alice, 1, 64, 0);
+		assertEquals("STONE x5", String.valueOf(alice.getOpenInventory().getTopInventory().getItem(0)));
+	}
+
+	@Test
+	void shelvesWhoseDigitsJoinAlikeKeepTheirOwnItems() {
+		StandInPlayer alice = join("Alice", "ServerSystem.furniture");
+		fill(alice, 1, 641, new ItemStack(Material.STONE, 5));
+		fill(alice, 164, 1, new ItemStack(Material.DIRT, 2));
+		server.rightClick(alice, 1, 64, 641);
 		assertEquals("STONE x5", String.valueOf(alice.getOpenInventory().getTopInventory().getItem(0)));
 	}
 

@@ -466,13 +466,13 @@ public class InvListener implements Listener {
 			if(e.getInventory().getItem(i) != null){
 			// Each item is stored as "typeId:data" together with its amount.
 			String itemid = e.getInventory().getItem(i).getTypeId() + ":" + e.getInventory().getItem(i).getData().getData();
-			// The x, y and z values are joined with no separator, so a shelf at 10, 64, -5 is
-			// stored under the key "1064-5".
-			fn.set("Furnitures." + world + "." + x + y + z + "." + i + ".name", itemid);
-			fn.set("Furnitures." + world + "." + x + y + z + "." + i + ".amount", e.getInventory().getItem(i).getAmount());
+			// The x, y and z values are joined with ':', so a shelf at 10, 64, -5 is stored
+			// under the key "10:64:-5".
+			fn.set("Furnitures." + world + "." + x + ":" + y + ":" + z + "." + i + ".name", itemid);
+			fn.set("Furnitures." + world + "." + x + ":" + y + ":" + z + "." + i + ".amount", e.getInventory().getItem(i).getAmount());
 			}else{
-				if(fn.isSet("Furnitures." + world + "." + x + y + z + "." + i)){
-					fn.set("Furnitures." + world + "." + x + y + z + "." + i, null);
+				if(fn.isSet("Furnitures." + world + "." + x + ":" + y + ":" + z + "." + i)){
+					fn.set("Furnitures." + world + "." + x + ":" + y + ":" + z + "." + i, null);
 				}
 			}
 		}
