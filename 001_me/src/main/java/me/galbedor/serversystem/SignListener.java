@@ -153,6 +153,14 @@ public class SignListener implements Listener{
 								String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
 								msg = msg.replace("%player%", p.getName());
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
+							} else if(item(e.getLine(1)) == null) {
+								// An item line that does not parse cancels the sign before the
+								// shop is stored.
+								e.setCancelled(true);
+								String msg = ServerSystem.getInstance().getConfig().getString("User-Shop-System.signwrong");
+								String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
+								msg = msg.replace("%player%", p.getName());
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 							} else {
 								try {
 									// Reloads from disk before changing anything, so entries saved
@@ -173,22 +181,12 @@ public class SignListener implements Listener{
 									e1.printStackTrace();
 								}
 								
-								String line = e.getLine(1);
-								// Line 1 is "id" or "id:data". "35:14" gives item 35 and data 14,
-								// while "35" leaves data at 0.
-								String[] list = line.split(Pattern.quote(":"));
-								int item = Integer.parseInt(list[0]);
-								int sh = 0;
-								if(line.contains(":")) {
-									sh = Integer.parseInt(list[1]);
-								}
-								ItemStack is = new ItemStack(item, 1, (short) sh);
+								ItemStack is = item(e.getLine(1));
 								int itemamount = 0;
 								itemamount = getChestItem(loc, is);
-								// The stock count replaces the item line. Its "&1" only becomes a
-								// color in the color pass below, and only if the player has
-								// ServerSystem.sign.color.
-								String l1 = "&1Auf Lager: "+itemamount;
+								// The stock count replaces the item line, in the color ClickListener
+								// writes it in.
+								String l1 = "§1Auf Lager: "+itemamount;
 								e.setLine(1, l1);
 								p.playSound(p.getLocation(), Sound.ANVIL_USE, 1, 1);
 							}
@@ -239,6 +237,14 @@ public class SignListener implements Listener{
 								String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
 								msg = msg.replace("%player%", p.getName());
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
+							} else if(item(e.getLine(1)) == null) {
+								// An item line that does not parse cancels the sign before the
+								// shop is stored.
+								e.setCancelled(true);
+								String msg = ServerSystem.getInstance().getConfig().getString("User-Shop-System.signwrong");
+								String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
+								msg = msg.replace("%player%", p.getName());
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 							} else {
 								try {
 									shops.load(file);
@@ -254,19 +260,12 @@ public class SignListener implements Listener{
 									e1.printStackTrace();
 								}
 								
-								String line = e.getLine(1);
-								String[] list = line.split(Pattern.quote(":"));
-								int item = Integer.parseInt(list[0]);
-								int sh = 0;
-								if(line.contains(":")) {
-									sh = Integer.parseInt(list[1]);
-								}
-								ItemStack is = new ItemStack(item, 1, (short) sh);
+								ItemStack is = item(e.getLine(1));
 								String itemname = "";
 								// Shows only the material name, so two data values of the same id
 								// display the same text.
 								itemname = is.getData().getItemType().name();
-								String l1 = "&1"+itemname;
+								String l1 = "§1"+itemname;
 								e.setLine(1, l1);
 								p.playSound(p.getLocation(), Sound.ANVIL_USE, 1, 1);
 							}
@@ -281,8 +280,7 @@ public class SignListener implements Listener{
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 			}
 		}
-		// Every '&' on every line becomes '§', including ones not meant as color codes. This also
-		// converts the "&1" prefixes the UserShop branches wrote above.
+		// Every '&' on every line becomes '§', including ones not meant as color codes.
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.sign.color")) {
 			if(e.getLine(0).contains("&")) {
 				String l1 = e.getLine(0);
@@ -304,6 +302,23 @@ public class SignListener implements Listener{
 				l4 = l4.replace("&", "§");
 				e.setLine(3, l4);
 			}
+		}
+	}
+
+	/**
+	 * The stack a user shop's item line names: "id" or "id:data", so "35:14" gives item 35 with data
+	 * 14, while "35" leaves data at 0. Anything else gives null.
+	 */
+	static ItemStack item(String line) {
+		String[] list = line.split(Pattern.quote(":"));
+		try {
+			int sh = 0;
+			if(line.contains(":")) {
+				sh = Integer.parseInt(list[1]);
+			}
+			return new ItemStack(Integer.parseInt(list[0]), 1, (short) sh);
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+			return null;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package me.galbedor.serversystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,6 +159,21 @@ class ShopTest extends PluginTest {
 		assertEquals(sent("User-Shop-System.chestempty"), last(bob));
 		assertEquals("§1Auf Lager: 4", line(0, 65, 0, 1));
 		assertEquals(100, coins(bob));
+	}
+
+	@Test
+	void userShopSignWithBadItemIsRefusedAndNotStored() throws IOException {
+		StandInPlayer alice = owner(false);
+		server.setBlock(0, 64, 0, Material.CHEST, 0);
+		server.setBlock(1, 64, 0, Material.CHEST, 0);
+		sign(alice, 0, "[UserShop] Buy", "stone", "5", "10");
+		assertEquals(sent("User-Shop-System.signwrong"), last(alice));
+		alice.getMessages().clear();
+		sign(alice, 1, "[UserShop] Sell", "1:", "5", "10");
+		assertEquals(sent("User-Shop-System.signwrong"), last(alice));
+		assertEquals("", line(0, 65, 0, 0));
+		assertEquals("", line(1, 65, 0, 0));
+		assertFalse(yml("Shops.yml").isSet("Shops"));
 	}
 
 	@Test
