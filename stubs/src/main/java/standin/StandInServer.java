@@ -95,17 +95,23 @@ public class StandInServer implements Server, ConsoleCommandSender, ScoreboardMa
 	// Server
 
 	public Player getPlayer(String name) {
-		Player found = null;
+		Player found = getPlayerExact(name);
 		for (StandInPlayer player : online.values()) {
-			if (player.getName().equalsIgnoreCase(name)) {
-				return player;
-			}
 			if (player.getName().toLowerCase().startsWith(name.toLowerCase())
 					&& (found == null || player.getName().length() < found.getName().length())) {
 				found = player;
 			}
 		}
 		return found;
+	}
+
+	public Player getPlayerExact(String name) {
+		for (StandInPlayer player : online.values()) {
+			if (player.getName().equalsIgnoreCase(name)) {
+				return player;
+			}
+		}
+		return null;
 	}
 
 	public World getWorld(String name) {

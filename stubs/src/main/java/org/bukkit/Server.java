@@ -15,6 +15,9 @@ public interface Server {
 	/** The online player of that exact name, else the one whose name starts with it, ignoring case. */
 	Player getPlayer(String name);
 
+	/** The online player of that exact name, ignoring case, or null. */
+	Player getPlayerExact(String name);
+
 	World getWorld(String name);
 
 	Inventory createInventory(InventoryHolder owner, int size, String title);

@@ -72,6 +72,19 @@ class BanTest extends PluginTest {
 	}
 
 	@Test
+	void banClickAfterTargetLeftBansNobody() {
+		StandInPlayer alice = join("Alice", "ServerSystem.ban.ban");
+		StandInPlayer bob = join("Bob");
+		StandInPlayer bobby = join("Bobby");
+		run(alice, "/ban Bob");
+		server.quit(bob);
+		server.click(alice, 9);
+		assertEquals(sent("Ban-System.bannotonline"), last(alice));
+		assertTrue(bobby.isOnline());
+		assertTrue(yml("bans.yml").getKeys(false).isEmpty());
+	}
+
+	@Test
 	void consoleShowsAndLiftsBan() throws Exception {
 		banBob(System.currentTimeMillis() / 1000 + 3600);
 		assertEquals(plain("Ban-System.showbanformat", "%bannedplayer%", "Bob", "%von%", "Carol", "%grund%", "Hacking"), console("/showban Bob"));

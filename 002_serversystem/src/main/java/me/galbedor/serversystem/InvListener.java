@@ -90,6 +90,10 @@ public class InvListener implements Listener {
 	@EventHandler
 	public static void onClick(InventoryClickEvent e){
 		Player p = (Player) e.getWhoClicked();
+		// A click outside the window has no current item, and no menu here acts on it.
+		if(e.getCurrentItem() == null){
+			return;
+		}
 		if(e.getInventory().getName().equals("Banreason")){
 			if(e.getCurrentItem().getType().equals(Material.REDSTONE_BLOCK)){
 				e.setCancelled(true);
@@ -98,11 +102,19 @@ public class InvListener implements Listener {
 			
 			if(e.getCurrentItem().getType().equals(Material.PAPER)){
 				e.setCancelled(true);
-				// Slot 4 of the menu carries the target's player name as its display name.
-				Player target = Bukkit.getPlayer(e.getInventory().getItem(4).getItemMeta().getDisplayName());
+				// Slot 4 of the menu carries the target's player name as its display name. Only that
+				// exact player counts, and one who has left since the menu opened is not banned.
+				Player target = Bukkit.getPlayerExact(e.getInventory().getItem(4).getItemMeta().getDisplayName());
 				int id = e.getCurrentItem().getAmount();
 				String reason = e.getCurrentItem().getItemMeta().getDisplayName();
 				p.closeInventory();
+				if(target == null){
+					String msg = ServerSystem.getInstance().getConfig().getString("Ban-System.bannotonline");
+					String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
+					msg = msg.replace("%player%", p.getName());
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
+					return;
+				}
 				// The configured time is in hours and is picked by the paper's stack amount: an
 				// amount of 2 with a value of 24 reads "ban2time" and gives 86400 seconds.
 				int bantime = 3600*ServerSystem.getInstance().getConfig().getInt("Ban-System.Times.ban" + id + "time");
@@ -168,10 +180,18 @@ public class InvListener implements Listener {
 			
 			if(e.getCurrentItem().getType().equals(Material.PAPER)){
 				e.setCancelled(true);
-				Player target = Bukkit.getPlayer(e.getInventory().getItem(4).getItemMeta().getDisplayName());
+				// As for bans, only the exact player named in slot 4, and only while online.
+				Player target = Bukkit.getPlayerExact(e.getInventory().getItem(4).getItemMeta().getDisplayName());
 				int id = e.getCurrentItem().getAmount();
 				String reason = e.getCurrentItem().getItemMeta().getDisplayName();
 				p.closeInventory();
+				if(target == null){
+					String msg = ServerSystem.getInstance().getConfig().getString("Mute-System.mutenotonline");
+					String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
+					msg = msg.replace("%player%", p.getName());
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
+					return;
+				}
 				// Mute lengths use the same hours-times-3600 rule, keyed by the stack amount as
 				// "mute<id>time".
 				int bantime = 3600*ServerSystem.getInstance().getConfig().getInt("Mute-System.Times.mute" + id + "time");
@@ -358,9 +378,10 @@ public class InvListener implements Listener {
 			ServerSystem.troll.put(name, "none");
 			
 			
-			if(Bukkit.getPlayer(name).getActivePotionEffects() != null){
-				for (PotionEffect pt : Bukkit.getPlayer(name).getActivePotionEffects()) {
-					Bukkit.getPlayer(name).removePotionEffect(pt.getType());
+			// A trolled player who has left only gets the mode reset.
+			if(Bukkit.getPlayerExact(name) != null && Bukkit.getPlayerExact(name).getActivePotionEffects() != null){
+				for (PotionEffect pt : Bukkit.getPlayerExact(name).getActivePotionEffects()) {
+					Bukkit.getPlayerExact(name).removePotionEffect(pt.getType());
 				}
 			}
 

@@ -189,13 +189,13 @@ public class troll implements CommandExecutor, Listener {
 	 */
 	public static void soundfuck(String name, Player p)
 	{
-		if(Bukkit.getPlayer(name) != null)
+		if(Bukkit.getPlayerExact(name) != null)
 		{
 			Bukkit.getScheduler().cancelTask(0);
 			
 			// Captured once, so the task keeps playing to this Player object for as long as it
 			// runs.
-			final Player target = Bukkit.getPlayer(name);
+			final Player target = Bukkit.getPlayerExact(name);
 			
 			// holds the id of the repeating task so it can cancel itself
 			final int[] taskId = new int[1];
@@ -308,9 +308,9 @@ public class troll implements CommandExecutor, Listener {
 	 */
 	public static void tntsound(String name, Player p)
 	{
-		if(Bukkit.getPlayer(name) != null)
+		if(Bukkit.getPlayerExact(name) != null)
 		{
-			Player target = Bukkit.getPlayer(name);
+			Player target = Bukkit.getPlayerExact(name);
 			
 			target.playSound(target.getLocation(), Sound.FUSE, 1, 1);
 		}
@@ -329,9 +329,9 @@ public class troll implements CommandExecutor, Listener {
 	 */
 	public static void effects(String name, Player p)
 	{
-		if(Bukkit.getPlayer(name) != null)
+		if(Bukkit.getPlayerExact(name) != null)
 		{
-			Player target = Bukkit.getPlayer(name);
+			Player target = Bukkit.getPlayerExact(name);
 			
 			// 1200 ticks is 60 seconds at 20 ticks per second, and amplifier 3 is level IV.
 			target.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1200,3));
@@ -356,9 +356,9 @@ public class troll implements CommandExecutor, Listener {
 	 */
 	public static void jumpeffect(String name, Player p)
 	{
-		if(Bukkit.getPlayer(name) != null)
+		if(Bukkit.getPlayerExact(name) != null)
 		{
-			Player target = Bukkit.getPlayer(name);
+			Player target = Bukkit.getPlayerExact(name);
 			
 			// Amplifier 20 gives Jump Boost level 21 for 1200 ticks.
 			target.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 1200,20));
