@@ -1,5 +1,6 @@
 package me.galbedor.serversystem;
 
+import java.util.HashMap;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -23,6 +24,9 @@ import org.bukkit.potion.PotionEffectType;
  * effect to a player looked up by name.
  */
 public class troll implements CommandExecutor, Listener {
+	
+	/** Player name → the id of the sound task last started for that player. */
+	static HashMap<String, Integer> sounds = new HashMap<String, Integer>();
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -60,10 +64,10 @@ public class troll implements CommandExecutor, Listener {
 						is2.setItemMeta(meta2);
 						
 						// Damage value 3 selects the player-head variant of the skull item. It
-						// shows the sender's skin but carries the target's name.
+						// shows the target's skin and carries the target's name.
 						ItemStack is3 = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 						SkullMeta meta3 = (SkullMeta)is3.getItemMeta();
-						meta3.setOwner(p.getName());
+						meta3.setOwner(target.getName());
 						meta3.setDisplayName(target.getName());
 						is3.setItemMeta(meta3);
 						
@@ -191,7 +195,11 @@ public class troll implements CommandExecutor, Listener {
 	{
 		if(Bukkit.getPlayerExact(name) != null)
 		{
-			Bukkit.getScheduler().cancelTask(0);
+			// A new sound task for the player replaces the one started before.
+			if(sounds.containsKey(name))
+			{
+				Bukkit.getScheduler().cancelTask(sounds.get(name));
+			}
 			
 			// Captured once, so the task keeps playing to this Player object for as long as it
 			// runs.
@@ -292,6 +300,7 @@ public class troll implements CommandExecutor, Listener {
 					}
 				}
 			}, 0, 1);
+			sounds.put(name, taskId[0]);
 		}
 		else
 		{
