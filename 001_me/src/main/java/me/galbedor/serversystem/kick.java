@@ -8,8 +8,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Handles /kick <player>: kicks an online player, or shows help for "?". The kick text goes to the
- * target as the kick reason, and the sender gets no confirmation.
+ * Handles /kick <player> [reason]: kicks an online player, or shows help for "?". The kick text,
+ * with the words after the name as %grund%, goes to the target as the kick reason, and the sender
+ * gets no confirmation.
  */
 public class kick implements CommandExecutor {
 	private ServerSystem plugin;
@@ -22,7 +23,7 @@ public class kick implements CommandExecutor {
 		// player matches.
 		Player target = args.length > 0 ? Bukkit.getPlayer(args[0]) : null;
 		if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.kick")){
-			if(args.length == 1){
+			if(args.length >= 1){
 				if(args[0].equalsIgnoreCase("?")){
 					if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.help")){
 						String msg = plugin.getConfig().getString("Config.kick?");
