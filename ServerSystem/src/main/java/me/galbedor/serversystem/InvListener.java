@@ -283,9 +283,7 @@ public class InvListener implements Listener {
 			}else if(e.getCurrentItem().getType().equals(Material.REDSTONE)){
 				e.setCancelled(true);
 				p.closeInventory();
-				ServerSystem.getInstance();
 				ServerSystem.job.put(p.getName(), false);
-				ServerSystem.getInstance();
 				ServerSystem.job2.remove(p.getName());
 				
 				try {
@@ -329,9 +327,7 @@ public class InvListener implements Listener {
 				String beruf = e.getInventory().getItem(sl).getItemMeta().getDisplayName();
 			
 							p.closeInventory();
-							ServerSystem.getInstance();
 							ServerSystem.job.put(p.getName(), false);
-							ServerSystem.getInstance();
 							ServerSystem.job2.put(p.getName(), beruf);
 				
 							try {
@@ -372,7 +368,6 @@ public class InvListener implements Listener {
 			// Slot 4 holds the name of the trolled player. Choosing cancel resets their mode to
 			// "none" and removes all of their active potion effects.
 			String name = e.getInventory().getItem(4).getItemMeta().getDisplayName();
-			ServerSystem.getInstance();
 			// The troll map holds a mode per player name. "Freeze" and "NoChests" are stored
 			// modes, while the sound and effect choices act once and leave the mode at "none".
 			ServerSystem.troll.put(name, "none");
@@ -393,7 +388,6 @@ public class InvListener implements Listener {
 			
 			}else if(e.getCurrentItem().getType().equals(Material.NOTE_BLOCK)){
 				String name = e.getInventory().getItem(4).getItemMeta().getDisplayName();
-				ServerSystem.getInstance();
 				ServerSystem.troll.put(name, "SoundFuck");
 				troll.soundfuck(name, p);
 				p.closeInventory();
@@ -404,7 +398,6 @@ public class InvListener implements Listener {
 				
 			}else if(e.getCurrentItem().getType().equals(Material.BARRIER)){
 				String name = e.getInventory().getItem(4).getItemMeta().getDisplayName();
-				ServerSystem.getInstance();
 				ServerSystem.troll.put(name, "Freeze");
 				p.closeInventory();
 				String msg = ServerSystem.getInstance().getConfig().getString("Troll.ok");
@@ -414,7 +407,6 @@ public class InvListener implements Listener {
 				
 			}else if(e.getCurrentItem().getType().equals(Material.TNT)){
 				String name = e.getInventory().getItem(4).getItemMeta().getDisplayName();
-				ServerSystem.getInstance();
 				ServerSystem.troll.put(name, "none");
 				troll.tntsound(name, p);
 				p.closeInventory();
@@ -425,7 +417,6 @@ public class InvListener implements Listener {
 				
 			}else if(e.getCurrentItem().getType().equals(Material.BREWING_STAND_ITEM)){
 				String name = e.getInventory().getItem(4).getItemMeta().getDisplayName();
-				ServerSystem.getInstance();
 				ServerSystem.troll.put(name, "none");
 				troll.effects(name, p);
 				p.closeInventory();
@@ -436,7 +427,6 @@ public class InvListener implements Listener {
 				
 			}else if(e.getCurrentItem().getType().equals(Material.RABBIT_FOOT)){
 				String name = e.getInventory().getItem(4).getItemMeta().getDisplayName();
-				ServerSystem.getInstance();
 				ServerSystem.troll.put(name, "none");
 				troll.jumpeffect(name, p);
 				p.closeInventory();
@@ -447,7 +437,6 @@ public class InvListener implements Listener {
 				
 			}else if(e.getCurrentItem().getType().equals(Material.CHEST)){
 				String name = e.getInventory().getItem(4).getItemMeta().getDisplayName();
-				ServerSystem.getInstance();
 				ServerSystem.troll.put(name, "NoChests");
 				p.closeInventory();
 				String msg = ServerSystem.getInstance().getConfig().getString("Troll.ok");
@@ -510,7 +499,6 @@ public class InvListener implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public static void onOpen(InventoryOpenEvent e){
 		Player p = (Player) e.getPlayer();
-		ServerSystem.getInstance();
 		// A player in "NoChests" mode cannot open any inventory. HIGHEST priority runs after
 		// lower-priority handlers, so this cancel has the final say over theirs.
 		if(ServerSystem.troll.get(p.getName()).equals("NoChests")){
