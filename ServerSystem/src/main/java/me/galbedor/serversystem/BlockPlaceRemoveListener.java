@@ -117,19 +117,19 @@ public class BlockPlaceRemoveListener implements Listener {
 		
 		} else {
 			Player p = e.getPlayer();
-			if (ServerSystem.job.get(p.getName())) {
+			if (ServerSystem.jobActive.get(p.getName())) {
 				Block b = e.getBlock();
 				@SuppressWarnings("deprecation")
 				String itemid = b.getTypeId()+":"+b.getData();
 				int amount = 1;
-				if (ServerSystem.item.containsKey(itemid)) {
-					String jobname = ServerSystem.job2.get(p.getName());
+				if (ServerSystem.blockCoins.containsKey(itemid)) {
+					String jobname = ServerSystem.playerJob.get(p.getName());
 					// The reward is paid only when the block's listed job equals the player's
 					// current job.
-					if (ServerSystem.item2.get(itemid).equals(jobname)) {
+					if (ServerSystem.blockJob.get(itemid).equals(jobname)) {
 						e.getBlock().setType(Material.AIR);
 						// amount is always 1, so the reward equals the listed price per block.
-						int vg = ServerSystem.item.get(itemid) * amount;
+						int vg = ServerSystem.blockCoins.get(itemid) * amount;
 						CoinAPI.add(p, vg);
 						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1.0F, 2.0F);
 						if (ServerSystem.getInstance().getConfig().getBoolean("Scoreboard.Enabled")) {

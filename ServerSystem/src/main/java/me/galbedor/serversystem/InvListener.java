@@ -283,8 +283,8 @@ public class InvListener implements Listener {
 			}else if(e.getCurrentItem().getType().equals(Material.REDSTONE)){
 				e.setCancelled(true);
 				p.closeInventory();
-				ServerSystem.job.put(p.getName(), false);
-				ServerSystem.job2.remove(p.getName());
+				ServerSystem.jobActive.put(p.getName(), false);
+				ServerSystem.playerJob.remove(p.getName());
 				
 				try {
 					jobs.load(file5);
@@ -327,8 +327,8 @@ public class InvListener implements Listener {
 				String beruf = e.getInventory().getItem(sl).getItemMeta().getDisplayName();
 			
 							p.closeInventory();
-							ServerSystem.job.put(p.getName(), false);
-							ServerSystem.job2.put(p.getName(), beruf);
+							ServerSystem.jobActive.put(p.getName(), false);
+							ServerSystem.playerJob.put(p.getName(), beruf);
 				
 							try {
 								jobs.load(file5);

@@ -33,13 +33,13 @@ public class ServerSystem extends JavaPlugin implements Listener {
 	private static ServerSystem instance;
 
 	/** Player name → whether the player's job is active. */
-	public static HashMap<String, Boolean> job = new HashMap<String, Boolean>();
+	public static HashMap<String, Boolean> jobActive = new HashMap<String, Boolean>();
 	/** Player name → the player's job. */
-	public static HashMap<String, String> job2 = new HashMap<String, String>();
+	public static HashMap<String, String> playerJob = new HashMap<String, String>();
 	/** "typeId:data" → the coins a broken block pays. */
-	public static HashMap<String, Integer> item = new HashMap<String, Integer>();
+	public static HashMap<String, Integer> blockCoins = new HashMap<String, Integer>();
 	/** "typeId:data" → the job the block pays for. */
-	public static HashMap<String, String> item2 = new HashMap<String, String>();
+	public static HashMap<String, String> blockJob = new HashMap<String, String>();
 	/** Player name → troll mode: "none", "Freeze", "NoChests" or "SoundFuck". */
 	public static HashMap<String, String> troll = new HashMap<String, String>();
 
@@ -66,13 +66,13 @@ public class ServerSystem extends JavaPlugin implements Listener {
 		for (String jb : jobs.getConfigurationSection("Job-System.Jobs").getKeys(false)) {
 			ConfigurationSection blocks = jobs.getConfigurationSection("Job-System.Jobs." + jb + ".blocks");
 			for (String block : blocks.getKeys(false)) {
-				item.put(block, blocks.getInt(block));
-				item2.put(block, jb);
+				blockCoins.put(block, blocks.getInt(block));
+				blockJob.put(block, jb);
 			}
 		}
 		if (jobs.isSet("Job-System.Users")) {
 			for (String user : jobs.getConfigurationSection("Job-System.Users").getKeys(false)) {
-				job2.put(user, jobs.getString("Job-System.Users." + user));
+				playerJob.put(user, jobs.getString("Job-System.Users." + user));
 			}
 		}
 
@@ -146,8 +146,8 @@ public class ServerSystem extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
-		if (!job.containsKey(p.getName())) {
-			job.put(p.getName(), false);
+		if (!jobActive.containsKey(p.getName())) {
+			jobActive.put(p.getName(), false);
 		}
 		troll.put(p.getName(), "none");
 		// message.java delivers only to players whose "<name>.msg" is true.

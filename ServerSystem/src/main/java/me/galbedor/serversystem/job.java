@@ -42,18 +42,18 @@ public class job implements CommandExecutor {
 		if(ServerSystem.getInstance().getConfig().getBoolean("Job-System.Enabled")){
 			if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.job")){
 				if(args.length == 0){
-					// An entry in job2, the player's job name, is what counts as having a job. The
-					// active flag is kept in job and flipped here.
-					if(ServerSystem.job2.get(p.getName()) != null){
-						if(ServerSystem.job.get(p.getName())){
-							ServerSystem.job.put(p.getName(), false);
+					// An entry in playerJob, the player's job name, is what counts as having a job.
+					// The active flag is kept in jobActive and flipped here.
+					if(ServerSystem.playerJob.get(p.getName()) != null){
+						if(ServerSystem.jobActive.get(p.getName())){
+							ServerSystem.jobActive.put(p.getName(), false);
 							String msg = ServerSystem.getInstance().getConfig().getString("Job-System.inactive");
 							String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
 							msg = msg.replace("%player%", p.getName());
 
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre + msg));
 						}else{
-							ServerSystem.job.put(p.getName(), true);
+							ServerSystem.jobActive.put(p.getName(), true);
 							String msg = ServerSystem.getInstance().getConfig().getString("Job-System.active");
 							String pre = ServerSystem.getInstance().getConfig().getString("Config.PluginPrefix");
 							msg = msg.replace("%player%", p.getName());
@@ -87,8 +87,8 @@ public class job implements CommandExecutor {
 						ItemStack is4 = new ItemStack(Material.REDSTONE);
 						// Slot 36 offers giving up the job only when the player has one, with the
 						// Job-System.strafe penalty in its lore; otherwise it holds filler.
-						if(ServerSystem.job2.get(p.getName()) != null){
-							meta3.setLore(Arrays.asList("§a" + ServerSystem.job2.get(p.getName())));
+						if(ServerSystem.playerJob.get(p.getName()) != null){
+							meta3.setLore(Arrays.asList("§a" + ServerSystem.playerJob.get(p.getName())));
 							ItemMeta meta4 = is4.getItemMeta();
 							meta4.setDisplayName("§cAktuellen Job aufgeben");
 							meta4.setLore(Arrays.asList("§cStrafe: " + ServerSystem.getInstance().getConfig().getInt("Job-System.strafe") + " Coins"));
