@@ -30,8 +30,8 @@ import ru.tehkode.permissions.bukkit.PermissionsEx;
 public class ClickListener implements Listener {
 	static File file = new File("plugins/ServerSystem", "Shops.yml");
 	static FileConfiguration shops = YamlConfiguration.loadConfiguration(file);
-	static File file2 = new File("plugins/ServerSystem", "Furniture.yml");
-	static FileConfiguration fn = YamlConfiguration.loadConfiguration(file2);
+	static File furnitureFile = new File("plugins/ServerSystem", "Furniture.yml");
+	static FileConfiguration fn = YamlConfiguration.loadConfiguration(furnitureFile);
 	
 	@EventHandler
 	public static void onClick(PlayerInteractEvent e) {
@@ -444,7 +444,7 @@ public class ClickListener implements Listener {
 			if(e.getClickedBlock().getType().equals(Material.BOOKSHELF) && ServerSystem.getInstance().getConfig().getBoolean("Furniture.Enabled")) {
 				if(ServerSystem.getInstance().hasPermission(p, "ServerSystem.furniture")) {
 					try {
-						fn.load(file2);
+						fn.load(furnitureFile);
 					} catch (IOException | InvalidConfigurationException e1) {
 						e1.printStackTrace();
 					}

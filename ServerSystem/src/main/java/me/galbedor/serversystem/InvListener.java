@@ -33,20 +33,20 @@ public class InvListener implements Listener {
 		 * Paths are relative to the server's working directory. Each file is loaded once when the
 		 * class initialises.
 		 */
-		static File file = new File("plugins/ServerSystem", "bans.yml");
-		static FileConfiguration ban = YamlConfiguration.loadConfiguration(file);
+		static File banFile = new File("plugins/ServerSystem", "bans.yml");
+		static FileConfiguration ban = YamlConfiguration.loadConfiguration(banFile);
 		
-		static File file2 = new File("plugins/ServerSystem", "mutes.yml");
-		static FileConfiguration mute = YamlConfiguration.loadConfiguration(file2);
+		static File muteFile = new File("plugins/ServerSystem", "mutes.yml");
+		static FileConfiguration mute = YamlConfiguration.loadConfiguration(muteFile);
 		
-		static File file3 = new File("plugins/ServerSystem", "countdowns.yml");
-		static FileConfiguration cd = YamlConfiguration.loadConfiguration(file3);
+		static File countdownFile = new File("plugins/ServerSystem", "countdowns.yml");
+		static FileConfiguration cd = YamlConfiguration.loadConfiguration(countdownFile);
 		
-		static File file4 = new File("plugins/ServerSystem", "Furniture.yml");
-		static FileConfiguration fn = YamlConfiguration.loadConfiguration(file4);
+		static File furnitureFile = new File("plugins/ServerSystem", "Furniture.yml");
+		static FileConfiguration fn = YamlConfiguration.loadConfiguration(furnitureFile);
 		
-		static File file5 = new File("plugins/ServerSystem", "job-system.yml");
-		static FileConfiguration jobs = YamlConfiguration.loadConfiguration(file5);
+		static File jobFile = new File("plugins/ServerSystem", "job-system.yml");
+		static FileConfiguration jobs = YamlConfiguration.loadConfiguration(jobFile);
 	
 	/**
 	 * Fills a ban or mute message: %newline%, %von%, %grund% and %dauer%, the time left. Only the
@@ -125,7 +125,7 @@ public class InvListener implements Listener {
 				try {
 					// The file is reloaded from disk so the check sees its current contents, not
 					// the copy read when the class was first loaded.
-					ban.load(file);
+					ban.load(banFile);
 				} catch (IOException | InvalidConfigurationException e1) {
 					e1.printStackTrace();
 				}
@@ -139,7 +139,7 @@ public class InvListener implements Listener {
 					ban.set(target.getName() + ".von", p.getName());
 					ban.set(target.getName() + ".release", newtime);
 						try {
-							ban.save(file);
+							ban.save(banFile);
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
@@ -198,7 +198,7 @@ public class InvListener implements Listener {
 				int newtime = (int) (bantime+(System.currentTimeMillis()/1000));
 				
 				try {
-					mute.load(file2);
+					mute.load(muteFile);
 				} catch (IOException | InvalidConfigurationException e1) {
 					e1.printStackTrace();
 				}
@@ -211,7 +211,7 @@ public class InvListener implements Listener {
 					mute.set(target.getName() + ".von", p.getName());
 					mute.set(target.getName() + ".release", newtime);
 						try {
-							mute.save(file2);
+							mute.save(muteFile);
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
@@ -248,7 +248,7 @@ public class InvListener implements Listener {
 				p.closeInventory();
 				
 				try {
-					cd.load(file3);
+					cd.load(countdownFile);
 				} catch (IOException | InvalidConfigurationException e1) {
 					e1.printStackTrace();
 				}
@@ -287,14 +287,14 @@ public class InvListener implements Listener {
 				ServerSystem.playerJob.remove(p.getName());
 				
 				try {
-					jobs.load(file5);
+					jobs.load(jobFile);
 				} catch (IOException | InvalidConfigurationException e1) {
 					e1.printStackTrace();
 				}
 				// Setting the path to null removes the player's job entry from the file.
 				jobs.set("Job-System.Users." + p.getName(), null);
 					try {
-						jobs.save(file5);
+						jobs.save(jobFile);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
@@ -331,14 +331,14 @@ public class InvListener implements Listener {
 							ServerSystem.playerJob.put(p.getName(), beruf);
 				
 							try {
-								jobs.load(file5);
+								jobs.load(jobFile);
 							} catch (IOException | InvalidConfigurationException e1) {
 								e1.printStackTrace();
 							}
 							jobs.set("Job-System.Users." + p.getName(), beruf);
 				
 								try {
-									jobs.save(file5);
+									jobs.save(jobFile);
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
@@ -465,7 +465,7 @@ public class InvListener implements Listener {
 		
 		try {
 			// Reload first, so the save below keeps what was written since.
-			fn.load(file4);
+			fn.load(furnitureFile);
 		} catch (IOException | InvalidConfigurationException e1) {
 			e1.printStackTrace();
 		}
@@ -488,7 +488,7 @@ public class InvListener implements Listener {
 		}
 		
 		try {
-			fn.save(file4);
+			fn.save(furnitureFile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

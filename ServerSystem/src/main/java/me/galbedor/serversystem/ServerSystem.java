@@ -43,10 +43,10 @@ public class ServerSystem extends JavaPlugin implements Listener {
 	/** Player name → troll mode: "none", "Freeze", "NoChests" or "SoundFuck". */
 	public static HashMap<String, String> troll = new HashMap<String, String>();
 
-	File file = new File("plugins/ServerSystem", "job-system.yml");
-	File file2 = new File("plugins/ServerSystem", "playerinfos.yml");
-	File file3 = new File("plugins/ServerSystem", "bans.yml");
-	File file4 = new File("plugins/ServerSystem", "mutes.yml");
+	File jobFile = new File("plugins/ServerSystem", "job-system.yml");
+	File playerInfoFile = new File("plugins/ServerSystem", "playerinfos.yml");
+	File banFile = new File("plugins/ServerSystem", "bans.yml");
+	File muteFile = new File("plugins/ServerSystem", "mutes.yml");
 
 	public static ServerSystem getInstance() {
 		return instance;
@@ -58,10 +58,10 @@ public class ServerSystem extends JavaPlugin implements Listener {
 		saveDefaultConfig();
 		CoinAPI.test();
 
-		if (!file.exists()) {
+		if (!jobFile.exists()) {
 			saveResource("job-system.yml", false);
 		}
-		FileConfiguration jobs = YamlConfiguration.loadConfiguration(file);
+		FileConfiguration jobs = YamlConfiguration.loadConfiguration(jobFile);
 		// Each job lists the blocks it pays for as "typeId:data": coins.
 		for (String jb : jobs.getConfigurationSection("Job-System.Jobs").getKeys(false)) {
 			ConfigurationSection blocks = jobs.getConfigurationSection("Job-System.Jobs." + jb + ".blocks");
@@ -151,10 +151,10 @@ public class ServerSystem extends JavaPlugin implements Listener {
 		}
 		troll.put(p.getName(), "none");
 		// message.java delivers only to players whose "<name>.msg" is true.
-		FileConfiguration pli = YamlConfiguration.loadConfiguration(file2);
-		if (!pli.isSet(p.getName() + ".msg")) {
-			pli.set(p.getName() + ".msg", true);
-			save(pli, file2);
+		FileConfiguration playerInfos = YamlConfiguration.loadConfiguration(playerInfoFile);
+		if (!playerInfos.isSet(p.getName() + ".msg")) {
+			playerInfos.set(p.getName() + ".msg", true);
+			save(playerInfos, playerInfoFile);
 		}
 		if (getConfig().getBoolean("Scoreboard.Enabled")) {
 			updateScoreboard(p);
@@ -164,7 +164,7 @@ public class ServerSystem extends JavaPlugin implements Listener {
 	/** A player whose ban has not run out is refused with Ban-System.banformat. */
 	@EventHandler
 	public void onLogin(PlayerLoginEvent e) {
-		String msg = stillIn(file3, e.getPlayer().getName(), "banned", "Ban-System.banformat");
+		String msg = stillIn(banFile, e.getPlayer().getName(), "banned", "Ban-System.banformat");
 		if (msg != null) {
 			e.disallow(PlayerLoginEvent.Result.KICK_BANNED, msg);
 		}
@@ -173,7 +173,7 @@ public class ServerSystem extends JavaPlugin implements Listener {
 	/** A muted player's chat is cancelled, and the player gets Mute-System.muteformat. */
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
-		String msg = stillIn(file4, e.getPlayer().getName(), "muted", "Mute-System.muteformat");
+		String msg = stillIn(muteFile, e.getPlayer().getName(), "muted", "Mute-System.muteformat");
 		if (msg != null) {
 			e.setCancelled(true);
 			e.getPlayer().sendMessage(msg);
