@@ -146,9 +146,7 @@ public class CoinAPI extends JavaPlugin implements Listener {
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}
-		int coins = 0;
-		coins = coin.getInt(tocheck.getUniqueId()+".coins");
-		return coins;
+		return coin.getInt(tocheck.getUniqueId()+".coins");
 	}
 	
 	@EventHandler
@@ -158,8 +156,6 @@ public class CoinAPI extends JavaPlugin implements Listener {
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}
-		int coins = 0;
-		coins = coin.getInt(tocheck+".coins");
-		return coins;
+		return coin.getInt(tocheck+".coins");
 	}
 }

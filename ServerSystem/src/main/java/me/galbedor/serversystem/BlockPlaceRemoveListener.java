@@ -121,16 +121,13 @@ public class BlockPlaceRemoveListener implements Listener {
 				Block b = e.getBlock();
 				@SuppressWarnings("deprecation")
 				String itemid = b.getTypeId()+":"+b.getData();
-				int amount = 1;
 				if (ServerSystem.blockCoins.containsKey(itemid)) {
 					String jobname = ServerSystem.playerJob.get(p.getName());
 					// The reward is paid only when the block's listed job equals the player's
 					// current job.
 					if (ServerSystem.blockJob.get(itemid).equals(jobname)) {
 						e.getBlock().setType(Material.AIR);
-						// amount is always 1, so the reward equals the listed price per block.
-						int vg = ServerSystem.blockCoins.get(itemid) * amount;
-						CoinAPI.add(p, vg);
+						CoinAPI.add(p, ServerSystem.blockCoins.get(itemid));
 						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1.0F, 2.0F);
 						if (ServerSystem.getInstance().getConfig().getBoolean("Scoreboard.Enabled")) {
 							// This refreshes the scoreboard so the new balance shows at once.

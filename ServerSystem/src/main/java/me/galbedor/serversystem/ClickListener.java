@@ -211,9 +211,7 @@ public class ClickListener implements Listener {
 											//get chest state
 											BlockState ch = loc.getBlock().getState();
 											if(ch instanceof Chest) {
-											String uuid = null;
-											
-											uuid = shops.getString("Shops."+loc2+".uuid");
+											String uuid = shops.getString("Shops."+loc2+".uuid");
 											if(uuid != null) {
 												//remove items form the chest
 												Chest chest = (Chest) ch;
@@ -229,8 +227,7 @@ public class ClickListener implements Listener {
 													ServerSystem.getInstance().updateScoreboard(p);
 													
 												}
-												int itemamount = 0;
-												itemamount = getChestItem(loc, is);
+												int itemamount = getChestItem(loc, is);
 												
 												sign.setLine(1, "§1Auf Lager: "+itemamount);
 												sign.update();
@@ -266,8 +263,7 @@ public class ClickListener implements Listener {
 									}
 								}
 								else {
-									int itemamount = 0;
-									itemamount = getChestItem(loc, is);
+									int itemamount = getChestItem(loc, is);
 									
 									sign.setLine(1, "§1Auf Lager: "+itemamount);
 									sign.update();

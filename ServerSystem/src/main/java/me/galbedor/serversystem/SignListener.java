@@ -182,12 +182,9 @@ public class SignListener implements Listener{
 								}
 								
 								ItemStack is = item(e.getLine(1));
-								int itemamount = 0;
-								itemamount = getChestItem(loc, is);
 								// The stock count replaces the item line, in the color ClickListener
 								// writes it in.
-								String l1 = "§1Auf Lager: "+itemamount;
-								e.setLine(1, l1);
+								e.setLine(1, "§1Auf Lager: "+getChestItem(loc, is));
 								p.playSound(p.getLocation(), Sound.ANVIL_USE, 1, 1);
 							}
 						}
@@ -261,12 +258,9 @@ public class SignListener implements Listener{
 								}
 								
 								ItemStack is = item(e.getLine(1));
-								String itemname = "";
 								// Shows only the material name, so two data values of the same id
 								// display the same text.
-								itemname = is.getData().getItemType().name();
-								String l1 = "§1"+itemname;
-								e.setLine(1, l1);
+								e.setLine(1, "§1"+is.getData().getItemType().name());
 								p.playSound(p.getLocation(), Sound.ANVIL_USE, 1, 1);
 							}
 						}

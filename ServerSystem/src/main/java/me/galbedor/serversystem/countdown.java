@@ -81,21 +81,20 @@ public class countdown implements CommandExecutor {
 				inv.setItem(8, is1);
 				// Entries fill from slot 2 upward in key order. With the add limit of four, they
 				// take slots 2 to 5 at most.
-				int iss = 2;
-				for (String cds : cd.getConfigurationSection("Countdown2").getKeys(false)) {
-					String cds2 = cds;
-					int time = cd.getInt("Countdown2."+cds2+".time");
-					String brtype = cd.getString("Countdown2."+cds2+".brtype");
-					String command = cd.getString("Countdown2."+cds2+".command");
+				int slot = 2;
+				for (String name : cd.getConfigurationSection("Countdown2").getKeys(false)) {
+					int time = cd.getInt("Countdown2."+name+".time");
+					String brtype = cd.getString("Countdown2."+name+".brtype");
+					String command = cd.getString("Countdown2."+name+".command");
 					ItemStack is = new ItemStack(Material.WATCH);
 					ItemMeta meta = is.getItemMeta();
-					meta.setDisplayName(cds2);
+					meta.setDisplayName(name);
 					// The lore shows the stored values as read, so a missing key shows as 0 or
 					// null.
 					meta.setLore(Arrays.asList(new String[] {"Zeit: "+time,"Broadcast: "+brtype,"Command: "+command}));
 					is.setItemMeta(meta);
-					inv.setItem(iss, is);
-					iss++;
+					inv.setItem(slot, is);
+					slot++;
 				}
 				
 				
