@@ -194,8 +194,8 @@ public class InvListener implements Listener {
 				}
 				// Mute lengths use the same hours-times-3600 rule, keyed by the stack amount as
 				// "mute<id>time".
-				int bantime = 3600*ServerSystem.getInstance().getConfig().getInt("Mute-System.Times.mute" + id + "time");
-				int newtime = (int) (bantime+(System.currentTimeMillis()/1000));
+				int mutetime = 3600*ServerSystem.getInstance().getConfig().getInt("Mute-System.Times.mute" + id + "time");
+				int newtime = (int) (mutetime+(System.currentTimeMillis()/1000));
 				
 				try {
 					mute.load(muteFile);
@@ -310,8 +310,8 @@ public class InvListener implements Listener {
 				
 			}else{
 			// The stack amount of a job item encodes its slot (offset by 8)
-			int sl = e.getCurrentItem().getAmount()+8;
-			if(sl>8&&sl<37){
+			int slot = e.getCurrentItem().getAmount()+8;
+			if(slot>8&&slot<37){
 			e.setCancelled(true);
 			// A REDSTONE item in slot 36 marks a player who already has a job, so choosing another
 			// one is refused.
@@ -324,7 +324,7 @@ public class InvListener implements Listener {
 				msg = msg.replace("%player%", p.getName());
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', pre+msg));
 			}else{
-				String beruf = e.getInventory().getItem(sl).getItemMeta().getDisplayName();
+				String beruf = e.getInventory().getItem(slot).getItemMeta().getDisplayName();
 			
 							p.closeInventory();
 							ServerSystem.jobActive.put(p.getName(), false);
@@ -456,8 +456,7 @@ public class InvListener implements Listener {
 		// The shelf inventory title carries its block position as "Regal:x:y:z", and the world is
 		// taken from the closing player.
 		String[] list = e.getInventory().getName().split(Pattern.quote(":"));
-		String inv = list[0];
-		if(inv.equals("Regal")){
+		if(list[0].equals("Regal")){
 		String world = p.getWorld().getName();
 		int x = Integer.parseInt(list[1]);
 		int y = Integer.parseInt(list[2]);

@@ -88,34 +88,34 @@ public class ban implements CommandExecutor {
 							inv.setItem(34, is0);
 							inv.setItem(35, is2);
 							
-							int brs = 1;
-							int bit = 9;
+							int id = 1;
+							int slot = 9;
 							
 							// Keys are read in config order. Each one takes the next free slot
 							// starting at 9.
-							for(String banreason:plugin.getConfig().getConfigurationSection(system + "-System.Reasons").getKeys(false)) {
-								String banreason2 = plugin.getConfig().getString(system + "-System.Reasons."+banreason);
+							for(String key:plugin.getConfig().getConfigurationSection(system + "-System.Reasons").getKeys(false)) {
+								String reason = plugin.getConfig().getString(system + "-System.Reasons."+key);
 								
-								// brs counts reasons, including EMPTY ones, and stops at 19, so
+								// id counts reasons, including EMPTY ones, and stops at 19, so
 								// only the first 18 config entries are considered. That exactly
 								// fills slots 9 to 26.
-								if(brs != 19) {
-									if(!banreason2.equals("EMPTY")) {
+								if(id != 19) {
+									if(!reason.equals("EMPTY")) {
 										ItemStack is = new ItemStack(Material.PAPER);
 										ItemMeta meta = is.getItemMeta();
-										meta.setDisplayName(banreason2);
+										meta.setDisplayName(reason);
 										is.setItemMeta(meta);
 										// The stack size carries the reason's position, counting
 										// EMPTY entries. With reasons A, EMPTY, B, A gets slot 9
 										// with amount 1 and B gets slot 10 with amount 3.
-										is.setAmount(brs);
+										is.setAmount(id);
 										
-										inv.setItem(bit, is);
+										inv.setItem(slot, is);
 										
-										bit++;
-										brs++;
+										slot++;
+										id++;
 									} else {
-										brs++;
+										id++;
 									}
 								} else {
 									break;

@@ -28,7 +28,7 @@ public class message implements CommandExecutor{
 	/**
 	 * Re-read on every message so a change to a player's setting applies at once.
 	 */
-	FileConfiguration pli = YamlConfiguration.loadConfiguration(file);
+	FileConfiguration playerInfos = YamlConfiguration.loadConfiguration(file);
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		CommandSender p = sender;
@@ -46,18 +46,18 @@ public class message implements CommandExecutor{
 					// themselves.
 					if(!(p == Bukkit.getPlayer(args[0]))){
 						try {
-							pli.load(file);
+							playerInfos.load(file);
 						} catch (IOException | InvalidConfigurationException e) {
 							e.printStackTrace();
 						}
 						// getBoolean returns false when "<name>.msg" is unset, so a player with no
 						// entry receives nothing and the sender gets Settings.playermsgoff.
-						if(pli.getBoolean(target.getName() + ".msg")){
-							String mesg = "";
+						if(playerInfos.getBoolean(target.getName() + ".msg")){
+							String text = "";
 							// Joins the words from index 1 with a space after each, so "hi there"
 							// becomes "hi there ".
 							for(int i = 1; i < args.length; i++){
-								mesg += args[i] + " ";
+								text += args[i] + " ";
 							}
 							String msg = plugin.getConfig().getString("MSG.msgget");
 							String pre = plugin.getConfig().getString("Config.PluginPrefix");
@@ -65,7 +65,7 @@ public class message implements CommandExecutor{
 							// The text is inserted before the %newline% replacement and the colour
 							// translation, so "%newline%" and & codes typed by the sender take
 							// effect too.
-							msg = msg.replace("%nachricht%", mesg);
+							msg = msg.replace("%nachricht%", text);
 							msg = msg.replace("%newline%", "\n");
 							
 							target.sendMessage(ChatColor.translateAlternateColorCodes('&', pre + msg));
