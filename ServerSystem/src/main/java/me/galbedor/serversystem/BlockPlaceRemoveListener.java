@@ -86,18 +86,18 @@ public class BlockPlaceRemoveListener implements Listener {
 							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".amount");
 							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".name");
 							int slot = Integer.parseInt(fns);
-							int item2 = 0;
-							int sh = 0;
+							int typeId = 0;
+							int data = 0;
 							// name is either "id" or "id:data". "5:2" gives type id 5 with data 2,
 							// and a plain "5" keeps data 0.
 							if (item.contains(":")) {
 								String list[] = item.split(Pattern.quote(":"));
-								sh = Integer.parseInt(list[1]);
-								item2 = Integer.parseInt(list[0]);
+								data = Integer.parseInt(list[1]);
+								typeId = Integer.parseInt(list[0]);
 							} else {
-								 item2 = Integer.parseInt(item);
+								 typeId = Integer.parseInt(item);
 							}
-							ItemStack is = new ItemStack(item2, 1, (short) sh);
+							ItemStack is = new ItemStack(typeId, 1, (short) data);
 							// The constructor makes a single item, so the stored count is applied
 							// here.
 							is.setAmount(amount);

@@ -45,9 +45,9 @@ public class ClickListener implements Listener {
 						String line = sign.getLine(1);
 						String[] list = line.split(Pattern.quote(":"));
 						int item = Integer.parseInt(list[0]);
-						int sh = 0;
+						int data = 0;
 						if(line.contains(":")){
-						sh = Integer.parseInt(list[1]);
+						data = Integer.parseInt(list[1]);
 						}
 						int amount = Integer.parseInt(sign.getLine(2));
 						int price = Integer.parseInt(sign.getLine(3));
@@ -59,7 +59,7 @@ public class ClickListener implements Listener {
 							
 						}
 						else {
-							ItemStack is = new ItemStack(item, 1, (short) sh);
+							ItemStack is = new ItemStack(item, 1, (short) data);
 							is.setAmount(amount);
 							if(getFreeSize(p.getInventory(), is)>0) {
 								if(CoinAPI.money(p) >= price) {
@@ -104,9 +104,9 @@ public class ClickListener implements Listener {
 						String line = sign.getLine(1);
 						String[] list = line.split(Pattern.quote(":"));
 						int item = Integer.parseInt(list[0]);
-						int sh = 0;
+						int data = 0;
 						if(line.contains(":")){
-							sh = Integer.parseInt(list[1]);
+							data = Integer.parseInt(list[1]);
 							}
 						int amount = Integer.parseInt(sign.getLine(2));
 						int price = Integer.parseInt(sign.getLine(3));
@@ -118,7 +118,7 @@ public class ClickListener implements Listener {
 						
 						}
 						else {
-							ItemStack is = new ItemStack(item, 1, (short) sh);
+							ItemStack is = new ItemStack(item, 1, (short) data);
 							is.setAmount(amount);
 							if(getItem(p.getInventory(), is) >=amount) {
 								
@@ -179,10 +179,10 @@ public class ClickListener implements Listener {
 							//get item data
 							String line = shops.getString("Shops."+loc2+".item");
 							int item = 0;
-							int sh = 0;
+							int data = 0;
 							if(line.contains(":")){
 								String[] list = line.split(Pattern.quote(":"));
-								sh = Integer.parseInt(list[1]);
+								data = Integer.parseInt(list[1]);
 								item = Integer.parseInt(list[0]);
 							}
 							else {
@@ -201,7 +201,7 @@ public class ClickListener implements Listener {
 							}
 							else {
 								//build item stack
-								ItemStack is = new ItemStack(item, 1, (short) sh);
+								ItemStack is = new ItemStack(item, 1, (short) data);
 								is.setAmount(amount);
 								//check if chest has enough items
 								if(getChestItem(loc, is)>=amount) {
@@ -324,10 +324,10 @@ public class ClickListener implements Listener {
 							//get item data
 							String line = shops.getString("Shops."+loc2+".item");
 							int item = 0;
-							int sh = 0;
+							int data = 0;
 							if(line.contains(":")){
 								String[] list = line.split(Pattern.quote(":"));
-								sh = Integer.parseInt(list[1]);
+								data = Integer.parseInt(list[1]);
 								item = Integer.parseInt(list[0]);
 							}
 							else {
@@ -346,7 +346,7 @@ public class ClickListener implements Listener {
 							}
 							else {
 								//build item stack
-								ItemStack is = new ItemStack(item, 1, (short) sh);
+								ItemStack is = new ItemStack(item, 1, (short) data);
 								is.setAmount(amount);
 								//check if player has enough items
 								if(getItem(p.getInventory(), is)>=amount) {
@@ -457,17 +457,17 @@ public class ClickListener implements Listener {
 							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".amount");
 							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".name");
 							int slot = Integer.parseInt(fns);
-							int item2 = 0;
-							int sh = 0;
+							int typeId = 0;
+							int data = 0;
 							if(item.contains(":")) {
 								String[] list = item.split(Pattern.quote(":"));
-								sh = Integer.parseInt(list[1]);
-								item2 = Integer.parseInt(list[0]);
+								data = Integer.parseInt(list[1]);
+								typeId = Integer.parseInt(list[0]);
 							}
 							else {
-								item2 = Integer.parseInt(item);
+								typeId = Integer.parseInt(item);
 							}
-							ItemStack is = new ItemStack(item2, 1, (short) sh);
+							ItemStack is = new ItemStack(typeId, 1, (short) data);
 							is.setAmount(amount);
 							inv.setItem(slot, is);
 						}

@@ -306,11 +306,11 @@ public class SignListener implements Listener{
 	static ItemStack item(String line) {
 		String[] list = line.split(Pattern.quote(":"));
 		try {
-			int sh = 0;
+			int data = 0;
 			if(line.contains(":")) {
-				sh = Integer.parseInt(list[1]);
+				data = Integer.parseInt(list[1]);
 			}
-			return new ItemStack(Integer.parseInt(list[0]), 1, (short) sh);
+			return new ItemStack(Integer.parseInt(list[0]), 1, (short) data);
 		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			return null;
 		}

@@ -130,19 +130,19 @@ public class job implements CommandExecutor {
 								// Only 27 jobs fit in slots 9-35; later ones are skipped.
 								if(slot <= 35){
 									String item = jobs.getString("Job-System.Jobs." + jb + ".settings.item");
-									int item2 = 0;
-									int sh = 0;
+									int typeId = 0;
+									int data = 0;
 									// The item is a numeric id, optionally followed by ":" and a
 									// data value: "35:14" gives id 35 and data 14. Non-numeric
 									// parts make parseInt throw.
 									if(item.contains(":")){
 										String[] list = item.split(Pattern.quote(":"));
-										sh = Integer.parseInt(list[1]);
-										item2 = Integer.parseInt(list[0]);
+										data = Integer.parseInt(list[1]);
+										typeId = Integer.parseInt(list[0]);
 									}else{
-										item2 = Integer.parseInt(item);
+										typeId = Integer.parseInt(item);
 									}
-									ItemStack is = new ItemStack(item2, 1, (short) sh);
+									ItemStack is = new ItemStack(typeId, 1, (short) data);
 									ItemMeta meta = is.getItemMeta();
 									meta.setDisplayName(jb);
 									String lore = jobs.getString("Job-System.Jobs." + jb + ".settings.beschreibung");
