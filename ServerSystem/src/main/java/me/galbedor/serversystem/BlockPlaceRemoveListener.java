@@ -79,13 +79,13 @@ public class BlockPlaceRemoveListener implements Listener {
 					if (ch instanceof Chest) {
 						Chest chest = (Chest) ch;
 						Inventory inv = chest.getBlockInventory();
-						for (String fns : fn.getConfigurationSection("Furnitures."+world+"."+x+":"+y+":"+z).
+						for (String key : fn.getConfigurationSection("Furnitures."+world+"."+x+":"+y+":"+z).
 								getKeys(false)) {
 							// Each child key is a slot number as text. parseInt below throws if it
 							// is not.
-							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".amount");
-							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".name");
-							int slot = Integer.parseInt(fns);
+							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+key+".amount");
+							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+key+".name");
+							int slot = Integer.parseInt(key);
 							int typeId = 0;
 							int data = 0;
 							// name is either "id" or "id:data". "5:2" gives type id 5 with data 2,

@@ -453,10 +453,10 @@ public class ClickListener implements Listener {
 					if(fn.isSet("Furnitures."+world+"."+x+":"+y+":"+z)) {
 						Inventory inv = (Bukkit.createInventory(null,
 						      9, "Regal:"+x+":"+y+":"+z));
-						for(String fns : fn.getConfigurationSection("Furnitures."+world+"."+x+":"+y+":"+z).getKeys(false)) {
-							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".amount");
-							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+fns+".name");
-							int slot = Integer.parseInt(fns);
+						for(String key : fn.getConfigurationSection("Furnitures."+world+"."+x+":"+y+":"+z).getKeys(false)) {
+							int amount = fn.getInt("Furnitures."+world+"."+x+":"+y+":"+z+"."+key+".amount");
+							String item = fn.getString("Furnitures."+world+"."+x+":"+y+":"+z+"."+key+".name");
+							int slot = Integer.parseInt(key);
 							int typeId = 0;
 							int data = 0;
 							if(item.contains(":")) {

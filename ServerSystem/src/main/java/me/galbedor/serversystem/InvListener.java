@@ -132,7 +132,7 @@ public class InvListener implements Listener {
 				
 				// getBoolean yields false for a path that isn't set, so a player with no entry
 				// counts as not banned.
-				Boolean isbanned = ban.getBoolean(target.getName() + ".banned");
+				boolean isbanned = ban.getBoolean(target.getName() + ".banned");
 				if(isbanned == false){
 					ban.set(target.getName() + ".banned", true);
 					ban.set(target.getName() + ".wegen", reason);
@@ -204,7 +204,7 @@ public class InvListener implements Listener {
 				}
 				
 				// A player with no stored entry counts as not muted.
-				Boolean ismuted = mute.getBoolean(target.getName() + ".muted");
+				boolean ismuted = mute.getBoolean(target.getName() + ".muted");
 				if(ismuted == false){
 					mute.set(target.getName() + ".muted", true);
 					mute.set(target.getName() + ".wegen", reason);

@@ -39,7 +39,7 @@ public class showban implements CommandExecutor{
 				
 				if(!target.equals(p.getName())){
 
-					Boolean isbanned = ban.getBoolean(target+".banned");
+					boolean isbanned = ban.getBoolean(target+".banned");
 						if (isbanned){
 							String von = ban.getString(target+".von");
 							String reason = ban.getString(target+".wegen");

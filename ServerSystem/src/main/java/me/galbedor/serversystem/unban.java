@@ -37,7 +37,7 @@ public class unban implements CommandExecutor {
 					} catch (IOException | InvalidConfigurationException e) {
 						e.printStackTrace();
 					}
-					Boolean isbanned = ban.getBoolean(target+".banned");
+					boolean isbanned = ban.getBoolean(target+".banned");
 					if(isbanned){
 						
 						ban.set(target+".banned", false);

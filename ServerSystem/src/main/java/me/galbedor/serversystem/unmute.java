@@ -37,7 +37,7 @@ public class unmute implements CommandExecutor {
 					} catch (IOException | InvalidConfigurationException e) {
 						e.printStackTrace();
 					}
-					Boolean ismuted = mute.getBoolean(target+".muted");
+					boolean ismuted = mute.getBoolean(target+".muted");
 					if(ismuted){
 						
 						mute.set(target+".muted", false);
