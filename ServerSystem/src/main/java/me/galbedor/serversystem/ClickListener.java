@@ -498,17 +498,17 @@ public class ClickListener implements Listener {
 	
 	//check if Player has space for Item
 		public static int getFreeSize(Inventory inv, ItemStack is) {
-		     int FreeSize = 0;
+		     int freeSize = 0;
 		     ItemStack[] items = inv.getContents();
 		     for (int i=0; i< inv.getSize(); i++) {
-		        if((items[i] == null)||(items[i].getType() == Material.AIR)) FreeSize++;
+		        if((items[i] == null)||(items[i].getType() == Material.AIR)) freeSize++;
 		        else if(items[i].getType() == is.getType()) {
 		            int s1 = items[i].getData().getData();
 		            int s2 = is.getData().getData();
 		            if(s1 == s2){
 		            	
 		                    if(items[i].getAmount()<=64-is.getAmount()){
-		                        FreeSize++;
+		                        freeSize++;
 		                    }
 		                    
 		                }
@@ -516,7 +516,7 @@ public class ClickListener implements Listener {
 		        }
 		    }
 		   
-		    return FreeSize;
+		    return freeSize;
 		}
 		//get amount of Item in Inventory
 		public static int getItem(Inventory inv, ItemStack is) {
@@ -565,7 +565,7 @@ public class ClickListener implements Listener {
 		}
 		//Get free space in Chest
 		public static int getChestFreeSize(Location loc, ItemStack is) {
-		     int FreeSize = 0;
+		     int freeSize = 0;
 		     BlockState ch = loc.getBlock().getState();
 				if(ch instanceof Chest) {
 				Chest chest = (Chest) ch;
@@ -573,14 +573,14 @@ public class ClickListener implements Listener {
 				ItemStack[] items = inv.getContents();
 		     
 		     for (int i=0; i< inv.getSize(); i++) {
-		        if((items[i] == null)||(items[i].getType() == Material.AIR)) FreeSize++;
+		        if((items[i] == null)||(items[i].getType() == Material.AIR)) freeSize++;
 		        else if(items[i].getType() == is.getType()) {
 		            int s1 = items[i].getData().getData();
 		            int s2 = is.getData().getData();
 		            if(s1 == s2){
 		            	
 		                    if(items[i].getAmount()<=64-is.getAmount()){
-		                        FreeSize++;
+		                        freeSize++;
 		                    }
 		                    
 		                }
@@ -588,8 +588,8 @@ public class ClickListener implements Listener {
 		        }
 		    }
 		   
-		    return FreeSize;
+		    return freeSize;
 				}
-				return FreeSize;
+				return freeSize;
 		}
 	}
